@@ -104,14 +104,14 @@ public class HomeLogin extends Activity {
 		u_password = (EditText) findViewById(R.id.login_password);
 		reffrer = (EditText) findViewById(R.id.reffer);
 
-		if (preferences.getString("refferl", "0").equals("0")) {
+		if (preferences.getString("rearral_done", "0").equals("0")) {
 			reffrer.setEnabled(true);
 			ref_is = "0";
 		} else {
-			reffrer.setText(preferences.getString("refferl", "0"));
+			reffrer.setText(preferences.getString("rearral_done", "0"));
 			reffrer.setEnabled(false);
 			info = "Your friend have referred this application to you. This is your friend's referal code so that he/she comes to know you are earning from this application. You are not alowed to change it.";
-			ref_is = preferences.getString("refferl", "0");
+			ref_is = preferences.getString("rearral_done", "0");
 		}
 
 		btn_info.setOnClickListener(new OnClickListener() {

@@ -1,0 +1,10 @@
+package com.bravovik.fragment;
+
+public interface __headerListner {
+
+	void onHeaderCall();
+
+	void onTickClicked();
+
+	void onbalance();
+}

@@ -1,0 +1,6 @@
+package com.bravovik.fragment;
+
+public interface _interfaceforinvite {
+
+	void changescreen();
+}

@@ -1,9 +1,7 @@
 package com.bravovik.API;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class BaseService {
@@ -25,24 +23,11 @@ public class BaseService {
 	}
 
 	public void callService(String url) {
-		content = new byte[0];
 		error = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			try {
-				InputStream is = conn.getInputStream();
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = is.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				is.close();
-				content = out.toByteArray();
-			} finally {
-				conn.disconnect();
-			}
+			content = CommonUtils.convertStreamToString(new URL(url).openStream()).getBytes("UTF-8");
 		} catch (Exception e) {
+			content = new byte[0];
 			error = e.toString();
 		}
 	}

@@ -1,6 +1,5 @@
 package com.bravovik.API;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -14,12 +13,7 @@ public class JSONParser {
 
 	public JSONObject getJSONFromUrl(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			try {
-				return new JSONObject(CommonUtils.convertStreamToString(conn.getInputStream()));
-			} finally {
-				conn.disconnect();
-			}
+			return new JSONObject(CommonUtils.convertStreamToString(new URL(url).openStream()));
 		} catch (Exception e) {
 			Log.e("JSON Parser", "Error loading " + url + ": " + e.toString());
 			return new JSONObject();

@@ -158,7 +158,7 @@ public class Home extends Activity{
 								} else {
 									String username=random();
 									new CreateUserlogin().execute(Utils.Register_api+username+"&password=12345" + "&invitation_code="
-											+ sharedPreferences.getString("rearral_done","0"));
+											+ sharedPreferences.getString("rearral_done","0") + "&contact_no=" + mobileno.getText().toString().trim());
 								}
 
 								} else {

@@ -71,6 +71,18 @@ public class OffersTest extends AppTestBase {
 	}
 
 	@Test
+	public void offerPastTheDaysLimitIsNotPaid() throws Exception {
+		service.settings.setProperty("product.2", "1|ca-app-pub-0000000000000000/1000000003|0|1");
+		MainActivity main = signUp("9000000004");
+		for (int n = 1; n <= 2; n++) {
+			views(main, "Click Offer  " + n + " (50 Points)").get(0).performClick();
+			main = (MainActivity) open(launch(Fullscreen_ad_act.class, nextStarted(main)));
+		}
+		waitFor(() -> "Oops!! Please try to earn points tomorrow.".equals(ShadowToast.getTextOfLatestToast()));
+		assertPoints(main, "50 Points(Yours)");
+	}
+
+	@Test
 	public void viewOfferPaysTenPointsFiveTimesADayEach() throws Exception {
 		MainActivity main = signUp("9000000002");
 		drawer(main, 1);

@@ -51,18 +51,9 @@ public class Redeemhistoryadapter extends BaseAdapter {
 
 		Redeem_help item = arraylist.get(position);
 
-		// FragmentTab1 sends number#mode#operator#state
-		String[] parts = item.getData().split("#");
-		String recharged = "";
-		for (int i = 0; i < parts.length; i++) {
-			if (i > 0) {
-				recharged = recharged + " · ";
-			}
-			recharged = recharged + parts[i];
-		}
-
 		amount.setText("Rs. " + item.getAmount());
-		data.setText(recharged);
+		// FragmentTab1 sends number#mode#operator#state
+		data.setText(item.getData().replace("#", " · "));
 		type.setText("Type: " + item.getType());
 		status.setText("Status: " + item.getStatus());
 

@@ -36,11 +36,13 @@ import webservice.RewardsService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected RewardsService service;
+	/** One port for the run: twitter4j keeps the proxy it was first given. */
+	private static int port;
 
 	@Before
 	public void startService() throws Exception {
 		service = new RewardsService(Paths.get("stubs/service.properties"));
-		int port = service.start(0);
+		port = service.start(port);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		device("device" + port);

@@ -37,6 +37,8 @@ public class DrawerScreensTest extends AppTestBase {
 	public void notificationsShowTheServiceMessage() {
 		MainActivity main = signUp("9876500012");
 		assertEquals(service.settings.getProperty("notification"), message(main, 4, R.id.textView_notification));
+		// its banner takes one of the four banner units at random, each configured
+		assertEquals(1, OffersTest.views(main, "Ad: ca-app-pub-").size());
 		service.settings.setProperty("notification." + userId(), "");
 		assertEquals("No notification to show.", message(main, 4, R.id.textView_notification));
 	}

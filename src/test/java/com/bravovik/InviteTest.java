@@ -2,7 +2,6 @@ package com.bravovik;
 
 import static com.bravovik.OffersTest.drawer;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +10,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.AsyncTask;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import com.bravovik.media.sharing.TwitterUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -60,13 +65,34 @@ public class InviteTest extends AppTestBase {
 		main.findViewById(R.id.sendFacebook).performClick();
 		Intent sharer = nextStarted(main);
 		assertEquals(Intent.ACTION_VIEW, sharer.getAction());
-		assertEquals("https://www.facebook.com/sharer/sharer.php?u=" + link, sharer.getDataString());
+		assertEquals(link, sharer.getData().getQueryParameter("u"));
+	}
 
+	@Test
+	public void twitterSignInReturnsToTheAppWhichTweetsTheShareTextAndPicture() throws Exception {
+		// a fresh start of the app: no request token kept from an earlier test's service
+		Field requestToken = TwitterUtil.class.getDeclaredField("requestToken");
+		requestToken.setAccessible(true);
+		requestToken.set(TwitterUtil.getInstance(), null);
+		MainActivity main = signUp("9000000007");
+		drawer(main, 5);
 		main.findViewById(R.id.sendTwitter).performClick();
-		AtomicBoolean tasksDone = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> tasksDone.set(true));
-		waitFor(tasksDone::get);
-		assertNull(shadowOf(main).getNextStartedActivity());
-		assertFalse(main.isFinishing());
+		Intent browser = nextStarted(main);
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertTrue(service.tweets().isEmpty());
+
+		// the host's part: the user signs in on that page, and the browser follows it back to the app
+		HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+		page.setInstanceFollowRedirects(false);
+		assertEquals(302, page.getResponseCode());
+		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")));
+		assertEquals(MainActivity.class.getName(), app().getPackageManager().resolveActivity(back, 0).activityInfo.name);
+		MainActivity returned = launch(MainActivity.class, back);
+		drawer(returned, 5);
+		waitFor(() -> service.tweets().size() == 1);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("TWITTER_IS_LOGGED_IN", false));
+		assertEquals("Earn mobile rechargr by exploring new apps! "
+				+ " https://play.google.com/store/apps/details?id=com.bravovik", service.tweets().get(0)[0]);
+		assertEquals(String.valueOf(Files.size(Paths.get("stubs/share.png"))), service.tweets().get(0)[1]);
 	}
 }

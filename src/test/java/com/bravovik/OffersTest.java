@@ -109,6 +109,7 @@ public class OffersTest extends AppTestBase {
 	public void bannerClickPaysFiftyPointsOnceADay() {
 		MainActivity main = signUp("9000000003");
 		drawer(main, 2);
+		assertEquals(4, views(main, "Ad: ca-app-pub-0000000000000000/20000000").size());
 		views(main, "Ad: ca-app-pub-0000000000000000/2000000001").get(0).performClick();
 		drawer(main, 1);
 		drawer(main, 2);

@@ -32,7 +32,9 @@ import com.bravovik.validation._Validation;
 import com.hintdesk.core.util.StringUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -716,14 +718,21 @@ public class InviteToEarnFragment extends Fragment {
 			try {
 
 				Twitter twitter = TwitterUtil.getInstance().getTwitter();
-				new URL("https://photos.example/share.jpg");
+				InputStream in = new URL(img).openStream();
 
 				String tDir = System.getProperty("java.io.tmpdir");
-				String fname = tDir + "tmp" + ".jpg";
+				String fname = tDir + File.separator + "tmp" + ".jpg";
 				// create a file object
 				File f = new File(fname);
 				// set up so we will delete the file on exit
 				f.deleteOnExit();
+				// the share picture goes into that file
+				FileOutputStream out = new FileOutputStream(f);
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) != -1;)
+					out.write(buffer, 0, n);
+				out.close();
+				in.close();
 				String _msg = datadata;
 				// The tweet carries datadata together with the file at fname attached as media.
 				uploadPic(f, _msg, twitter);
@@ -793,7 +802,7 @@ public class InviteToEarnFragment extends Fragment {
 			}
 			// As fallback, launch sharer.php in a browser
 			if (!facebookAppFound) {
-				String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + url_fb;
+				String sharerUrl = "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(url_fb);
 			    sharingIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(sharerUrl));
 			    Toast.makeText(getActivity(), "Facebook app isn't found", Toast.LENGTH_LONG).show();
 			}

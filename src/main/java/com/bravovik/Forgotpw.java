@@ -3,6 +3,7 @@ package com.bravovik;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public class Forgotpw extends Activity {
 				} else if (!new _Validation().isValidEmail(mail)) {
 					customalertbox("Please enter a valid email.", Forgotpw.this);
 				} else {
-					new SendForgot().execute(Utils.Forgotpasswored + mail);
+					new SendForgot().execute(Utils.Forgotpasswored + Uri.encode(mail));
 				}
 			}
 		});

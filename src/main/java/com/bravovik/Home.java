@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -154,11 +155,11 @@ public class Home extends Activity{
 
 								if (sharedPreferences.getString("rearral_done", "0").equals("0")) {
 									String username=random();
-									new CreateUserlogin().execute(Utils.Register_api+username+"&password=12345" + "&contact_no=" + mobileno.getText().toString().trim());
+									new CreateUserlogin().execute(Utils.Register_api+username+"&password=12345" + "&contact_no=" + Uri.encode(mobileno.getText().toString().trim()));
 								} else {
 									String username=random();
 									new CreateUserlogin().execute(Utils.Register_api+username+"&password=12345" + "&invitation_code="
-											+ sharedPreferences.getString("rearral_done","0") + "&contact_no=" + mobileno.getText().toString().trim());
+											+ sharedPreferences.getString("rearral_done","0") + "&contact_no=" + Uri.encode(mobileno.getText().toString().trim()));
 								}
 
 								} else {
@@ -205,7 +206,12 @@ public class Home extends Activity{
 	}
 	
 	public void internet() {
-		customalertbox("Check your internet connection.", Home.this);
+		// the background tasks call it too: the dialog is made on the UI thread
+		runOnUiThread(new Runnable() {
+			public void run() {
+				customalertbox("Check your internet connection.", Home.this);
+			}
+		});
 	}
 
 	class CreateUser extends AsyncTask<String, String, String> {
@@ -398,7 +404,7 @@ public class Home extends Activity{
 		
 		System.out.println("==========="+generatingreg_key);
 		
-		if(generatingreg_key.length()==0){
+		if(generatingreg_key==null || generatingreg_key.length()==0){
 			char[] chars = "abcdefghijklmnopqrstuvwxyz1234567890".toCharArray();
 		    StringBuilder sb = new StringBuilder();
 		    Random random = new Random();
@@ -572,7 +578,7 @@ public class Home extends Activity{
 					edit.commit();
 				}
 				else{
-				answer += Integer.parseInt(sum.get(i).getBalance()) / 10;
+				answer += (int) Double.parseDouble(sum.get(i).getBalance()) / 10;
 				}
 			}
 

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -161,30 +162,30 @@ public class HomeLogin extends Activity {
 								if (edt_reffrer.equals("")) {
 									new CreateUser()
 											.execute(Utils.Register_api
-													+ u_email.getText()
-															.toString()
+													+ Uri.encode(u_email.getText()
+															.toString())
 													+ "&password="
-													+ u_password.getText()
-															.toString());
+													+ Uri.encode(u_password.getText()
+															.toString()));
 								} else {
 									new CreateUser()
 											.execute(Utils.Register_api
-													+ u_email.getText()
-															.toString()
+													+ Uri.encode(u_email.getText()
+															.toString())
 													+ "&password="
-													+ u_password.getText()
-															.toString()
+													+ Uri.encode(u_password.getText()
+															.toString())
 													+ "&invitation_code="
-													+ edt_reffrer);
+													+ Uri.encode(edt_reffrer));
 								}
 
 							} else {
 								new CreateUser()
 										.execute(Utils.Register_api
-												+ u_email.getText().toString()
+												+ Uri.encode(u_email.getText().toString())
 												+ "&password="
-												+ u_password.getText()
-														.toString());
+												+ Uri.encode(u_password.getText()
+														.toString()));
 							}
 
 						} else {
@@ -201,31 +202,31 @@ public class HomeLogin extends Activity {
 									if (edt_reffrer.equals("")) {
 										new CreateUser()
 												.execute(Utils.Register_api
-														+ u_email.getText()
-																.toString()
+														+ Uri.encode(u_email.getText()
+																.toString())
 														+ "&password="
-														+ u_password.getText()
-																.toString());
+														+ Uri.encode(u_password.getText()
+																.toString()));
 									} else {
 										new CreateUser()
 												.execute(Utils.Register_api
-														+ u_email.getText()
-																.toString()
+														+ Uri.encode(u_email.getText()
+																.toString())
 														+ "&password="
-														+ u_password.getText()
-																.toString()
+														+ Uri.encode(u_password.getText()
+																.toString())
 														+ "&invitation_code="
-														+ edt_reffrer);
+														+ Uri.encode(edt_reffrer));
 									}
 
 								} else {
 									new CreateUser()
 											.execute(Utils.Register_api
-													+ u_email.getText()
-															.toString()
+													+ Uri.encode(u_email.getText()
+															.toString())
 													+ "&password="
-													+ u_password.getText()
-															.toString());
+													+ Uri.encode(u_password.getText()
+															.toString()));
 								}
 
 							} else {
@@ -307,7 +308,7 @@ public class HomeLogin extends Activity {
 				} else {
 
 					answer = answer
-							+ Integer.parseInt(sum.get(i).getBalance()) / 10;
+							+ (int) Double.parseDouble(sum.get(i).getBalance()) / 10;
 					System.out.println("====== else" + answer);
 				}
 			}
@@ -377,8 +378,9 @@ public class HomeLogin extends Activity {
 					editor.putString("Register", "Complete");
 					editor.putString("id", c.getString("id"));
 					editor.putString("UserName", u_email.getText().toString());
+					// only the password's mask is kept: the profile shows it as dots
 					editor.putString("Passwored", u_password.getText()
-							.toString());
+							.toString().replaceAll(".", "*"));
 					editor.putString("code", c.getString("invitation_code"));
 					editor.putString("Login", "Complete");
 					editor.putString("FullName", "");
@@ -392,6 +394,7 @@ public class HomeLogin extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				customalertbox("Check your internet connection.", HomeLogin.this);
 			}
 
 		}

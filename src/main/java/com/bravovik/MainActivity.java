@@ -266,6 +266,12 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		System.out.println("================ 5star "
@@ -424,7 +430,7 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 					sum(arraylist1);
 				}
 			} catch (JSONException e) {
-
+				return "Check your internet connection.";
 			}
 			return null;
 
@@ -434,6 +440,9 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
+			if (result != null) {
+				Toast.makeText(MainActivity.this, result, Toast.LENGTH_SHORT).show();
+			}
 			String bal = preferences.getString("balance", "0");
 			String friend_bal = preferences.getString("frnd_balance", "0");
 
@@ -647,7 +656,7 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 	@Override
 	public void onTickClicked() {
 		Log.e("===>", "onTickClicked");
-		Fragment frg = getFragmentManager().findFragmentByTag("frag_9");
+		Fragment frg = getFragmentManager().findFragmentByTag("frag_13");
 		if(frg != null){
 			SettingFragment _settingFragment = (SettingFragment) frg;
 			_settingFragment.onTickClickedfromHome();
@@ -675,7 +684,7 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 					editor.commit();
 				} else {
 					answer = answer
-							+ Integer.parseInt(sum.get(i).getBalance()) / 10;
+							+ (int) Double.parseDouble(sum.get(i).getBalance()) / 10;
 				}
 			}
 			Editor editor = preferences.edit();

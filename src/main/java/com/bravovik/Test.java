@@ -14,8 +14,11 @@ import com.bravovik.API.JSONParser;
 import com.bravovik.database.SQLitehalper;
 import com.bravovik.util.Utils;
 
+import org.json.JSONObject;
+
 public class Test extends Activity {
 	SharedPreferences preferences;
+	Handler handdd = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +26,6 @@ public class Test extends Activity {
 		setContentView(R.layout.test_activity);
 		preferences = getSharedPreferences("Click", 0);
 
-		Handler handdd = new Handler();
 		handdd.postDelayed(new Runnable() {
 			public void run() {
 
@@ -32,6 +34,13 @@ public class Test extends Activity {
 			}
 		}, 2000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a recreated screen posts its own
+		handdd.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -47,6 +56,7 @@ public class Test extends Activity {
 
 	class fullscreenrewared extends AsyncTask<String, String, String> {
 		int io =0;
+		JSONObject json;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -80,7 +90,7 @@ public class Test extends Activity {
 					+ "##");
 			if (preferences.getString("directclick", "0").equals("1")) {
 
-				jParser.getJSONFromUrl(Utils.rewared + Id + "&price=" + "10"
+				json = jParser.getJSONFromUrl(Utils.rewared + Id + "&price=" + "10"
 						+ "&data=" + data);
 				Editor editor2 = preferences.edit();
 				editor2.putString("directclick", "0");
@@ -97,7 +107,8 @@ public class Test extends Activity {
 			if(io==1){
 				Toast.makeText(
 						Test.this,
-						"Congratulations..!! You Earned 10 Points",
+						json.optString("status").equals("true") ? "Congratulations..!! You Earned 10 Points"
+								: "Oops!! Please try to earn points tomorrow.",
 						Toast.LENGTH_LONG).show();
 				io =0;
 			}

@@ -37,7 +37,7 @@ import webservice.RewardsService;
 public abstract class AppTestBase {
 	protected RewardsService service;
 	/** One port for the run: twitter4j keeps the proxy it was first given. */
-	private static int port;
+	protected static int port;
 
 	@Before
 	public void startService() throws Exception {

@@ -86,7 +86,10 @@ public class DrawerScreensTest extends AppTestBase {
 		main.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> dialogText().contains("Thank you, we have received your query."));
 		assertEquals("", query.getText().toString());
+		open(main, 9);
 		open(main, 13);
+		main.onTickClicked();
+		assertTrue(dialogText().contains("Do you really want to log out?"));
 		main.findViewById(R.id.btn_logout).performClick();
 		assertTrue(dialogText().contains("Do you really want to log out?"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();

@@ -1,6 +1,7 @@
 package com.bravovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,20 +28,22 @@ public class HomeLoginTest extends AppTestBase {
 
 	@Test
 	public void registerLogInWrongPasswordAndForgotPassword() {
-		assertOpensMain(submit(open(R.id.login_button1), "user@example.com", "secret1"));
+		// typed as they are: a "+" address, a "#" in the password
+		assertOpensMain(submit(open(R.id.login_button1), "user+bv@example.com", "secret#1"));
+		assertFalse(app().getSharedPreferences("CashOn", 0).getString("Passwored", "").contains("secret"));
 		HomeLogin login = open(R.id.login_button2);
 		assertEquals(View.GONE, login.findViewById(R.id.reffer).getVisibility());
-		submit(login, "user@example.com", "wrong1");
+		submit(login, "user+bv@example.com", "secret#2");
 		waitFor(() -> dialogText().contains("Password Is Incorrect"));
-		assertOpensMain(submit(login, "user@example.com", "secret1"));
+		assertOpensMain(submit(login, "user+bv@example.com", "secret#1"));
 
 		login.findViewById(R.id.forgotpasswored).performClick();
 		Forgotpw forgot = launch(Forgotpw.class, nextStarted(login));
 		forgot.findViewById(R.id.forgot_send).performClick();
 		assertTrue(dialogText().contains("Please enter your email."));
-		((EditText) forgot.findViewById(R.id.forgot_email)).setText("user@example.com");
+		((EditText) forgot.findViewById(R.id.forgot_email)).setText("user+bv@example.com");
 		forgot.findViewById(R.id.forgot_send).performClick();
-		waitFor(() -> dialogText().contains("Password reset details have been sent to user@example.com."));
+		waitFor(() -> dialogText().contains("Password reset details have been sent to user+bv@example.com."));
 	}
 
 	private static HomeLogin open(int button) {

@@ -25,8 +25,8 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void newUserIsRegisteredAndReachesTheMainScreenThenGoesStraightThrough() {
-		MainActivity main = signUp("9876543210");
-		assertEquals("9876543210", prefs().getString("mobileno", ""));
+		MainActivity main = signUp("+919876543210");
+		assertEquals("+919876543210", prefs().getString("mobileno", ""));
 		assertEquals("0 Points(Yours)", ((TextView) main.findViewById(R.id.sss)).getText().toString());
 		assertStarts(MainActivity.class, launch(Home.class, null));
 	}
@@ -40,6 +40,19 @@ public class HomeTest extends AppTestBase {
 		((EditText) home.findViewById(R.id.Mobilenoin)).setText("9876543210");
 		home.findViewById(R.id.buttonsubmit).performClick();
 		assertTrue(dialogText().contains("Check your internet connection."));
+	}
+
+	@Test
+	public void serviceOutOfReachIsToldAndADeviceWithoutIdsRegistersUnderARandomKey() {
+		service.stop();
+		Home home = launch(Home.class, null);
+		((EditText) home.findViewById(R.id.Mobilenoin)).setText("9876543210");
+		home.findViewById(R.id.buttonsubmit).performClick();
+		waitFor(() -> dialogText().contains("Check your internet connection."));
+		service.start(port);
+		device(null);
+		signUp("9876543210");
+		assertEquals(15, prefs().getString("UserName", "").length());
 	}
 
 	@Test

@@ -2,10 +2,13 @@ package com.bravovik;
 
 import static com.bravovik.OffersTest.drawer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -25,6 +28,7 @@ import com.bravovik.media.sharing.TwitterUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the user's code and its sharing. */
@@ -76,10 +80,12 @@ public class InviteTest extends AppTestBase {
 		requestToken.set(TwitterUtil.getInstance(), null);
 		MainActivity main = signUp("9000000007");
 		drawer(main, 5);
+		Dialog before = ShadowDialog.getLatestDialog();
 		main.findViewById(R.id.sendTwitter).performClick();
 		Intent browser = nextStarted(main);
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertTrue(service.tweets().isEmpty());
+		assertSame(before, ShadowDialog.getLatestDialog());	// no tweet until signed in
 
 		// the host's part: the user signs in on that page, and the browser follows it back to the app
 		HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
@@ -94,5 +100,12 @@ public class InviteTest extends AppTestBase {
 		assertEquals("Earn mobile rechargr by exploring new apps! "
 				+ " https://play.google.com/store/apps/details?id=com.bravovik", service.tweets().get(0)[0]);
 		assertEquals(String.valueOf(Files.size(Paths.get("stubs/share.png"))), service.tweets().get(0)[1]);
+		waitFor(() -> "Tweet successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		service.stop();
+		returned.findViewById(R.id.sendTwitter).performClick();
+		waitFor(() -> "Tweet failed".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -23,6 +23,8 @@ import com.bravovik.fragment.*;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,19 @@ public class MainScreenTest extends AppTestBase {
 			}
 			assertEquals(screens[i], main.getFragmentManager().findFragmentById(R.id.frame_container).getClass());
 			assertFalse(i + " closed", settle(main).isDrawerOpen(main.findViewById(R.id.drawerPane)));
+			main.findViewById(R.id.btn_header_drawer).performClick();
+			assertTrue(i + " drawer", settle(main).isDrawerOpen(main.findViewById(R.id.drawerPane)));
+		}
+	}
+
+	@Test
+	public void everyScreenRecreatedByTheSystemKeepsItsDrawerButton() {
+		signUp("9876500004");
+		for (int i = 0; i < 14; i++) {
+			if (i == 11) continue;	// Rate us opens the store
+			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+			open(c.get(), i);
+			MainActivity main = c.recreate().get();	// as after a rotation
 			main.findViewById(R.id.btn_header_drawer).performClick();
 			assertTrue(i + " drawer", settle(main).isDrawerOpen(main.findViewById(R.id.drawerPane)));
 		}

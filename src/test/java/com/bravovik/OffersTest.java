@@ -24,8 +24,11 @@ import com.bravovik.videoplayer.Videoplayeractivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +82,43 @@ public class OffersTest extends AppTestBase {
 			main = (MainActivity) open(launch(Fullscreen_ad_act.class, nextStarted(main)));
 		}
 		waitFor(() -> "Oops!! Please try to earn points tomorrow.".equals(ShadowToast.getTextOfLatestToast()));
+		drawer(main, 1);
+		views(main, "View Offer 1 (10 Points)").get(0).performClick();
+		Activity test = open(launch(Fullscreen_ad_act.class, nextStarted(main)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		main = (MainActivity) open(test);
+		assertEquals("Oops!! Please try to earn points tomorrow.", ShadowToast.getTextOfLatestToast());
 		assertPoints(main, "50 Points(Yours)");
+	}
+
+	@Test
+	public void viewOfferScreenRecreatedWithinItsDelayPaysOnce() throws Exception {
+		MainActivity main = signUp("9000000008");
+		drawer(main, 1);
+		views(main, "View Offer 1 (10 Points)").get(0).performClick();
+		Intent test = nextStarted(launch(Fullscreen_ad_act.class, nextStarted(main)));
+		ActivityController<com.bravovik.Test> c = Robolectric.buildActivity(com.bravovik.Test.class, test).setup();
+		c.recreate();	// as after a rotation
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> c.get().isFinishing());
+		assertEquals(1, new SQLitehalper(app()).getAllContact().size());
+		assertPoints(main, "10 Points(Yours)");
+	}
+
+	@Test
+	public void clickOfferScreenLeftEndsItsPlayerMonitor() {
+		MainActivity main = signUp("9000000009");
+		long before = monitors();
+		drawer(main, 1);
+		drawer(main, 0);
+		drawer(main, 1);
+		waitFor(() -> monitors() < before);
+	}
+
+	/** Live scheduled-executor threads. */
+	private static long monitors() {
+		return Thread.getAllStackTraces().values().stream()
+				.filter(st -> Arrays.toString(st).contains("DelayedWorkQueue.take")).count();
 	}
 
 	@Test

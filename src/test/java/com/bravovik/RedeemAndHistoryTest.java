@@ -4,8 +4,10 @@ import static com.bravovik.OffersTest.drawer;
 import static com.bravovik.OffersTest.open;
 import static com.bravovik.OffersTest.views;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -36,6 +38,34 @@ public class RedeemAndHistoryTest extends AppTestBase {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 		waitFor(() -> "Congratulations..!! You Earned 200 Points".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("200 Points\nBonus for 5 Star\n,50 Points\nOffer 1\n,", rows(main, 7, R.id.listview).replaceAll("\\d+/\\d+/\\d+\n", ""));
+		ListView list = main.findViewById(R.id.listview);
+		Object before = ShadowDialog.getLatestDialog();
+		list.getAdapter().getView(0, null, list).performClick();
+		assertNotSame(before, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void historiesAndRechargeTellAServiceOutOfReach() throws Exception {
+		service.settings.setProperty("product.0", "1|ca-app-pub-0000000000000000/1000000001|@day|2000");
+		MainActivity main = signUp("9000000008");
+		service.stop();
+		for (int i = 0; i < 3; i++) {
+			drawer(main, 12);
+			drawer(main, 7);
+			waitFor(() -> main.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
+		}
+		drawer(main, 8);
+		TextView none = main.findViewById(R.id.noredeem);
+		waitFor(() -> none.getText().toString().equals("Check your internet connection."));
+		service.start(port);
+		drawer(main, 7);
+		TextView title = main.findViewById(R.id.txt_listview_title);
+		waitFor(() -> title.getText().toString().equals("You don't have any earning history"));
+
+		Redeem redeem = recharge(earnClickOffer(main));
+		instructions(redeem);
+		service.stop();
+		assertEquals("Check your internet connection.", submit(redeem, 0, 1, "10", "9000000008", "Goa"));
 	}
 
 	private static final String SENT = "You must wait for 24 hours to be recharged successfully.";
@@ -54,6 +84,7 @@ public class RedeemAndHistoryTest extends AppTestBase {
 		assertEquals("Please enter customer number OR customer ID", submit(redeem, 0, 1, "10", "", "Gujarat"));
 		assertEquals("Please enter your state.", submit(redeem, 0, 1, "10", "9000000005", ""));
 		assertEquals("You can't redeem less than Rs.10.", submit(redeem, 0, 1, "9", "9000000005", "Gujarat"));
+		assertEquals("Please enter a valid amount.", submit(redeem, 0, 1, "99999999999", "9000000005", "Gujarat"));
 
 		main = earnClickOffer(main);
 		redeem = recharge(main);

@@ -47,6 +47,8 @@ public class ContactusFragment extends Fragment {
 
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 
 			@Override

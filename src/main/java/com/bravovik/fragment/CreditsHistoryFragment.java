@@ -54,8 +54,8 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
 
     public CreditsHistoryFragment(__headerListner _headerListner) {
 
-        // The drawer button in onCreateView calls this listener, and this constructor is the only
-        // place it is set.
+        // The drawer button in onCreateView calls this listener; after a recreation through the
+        // no-argument constructor, onCreateView sets it to the host activity.
         this._headerListner = _headerListner;
     }
     private ProgressBar progress;
@@ -97,6 +97,8 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
 
         bar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
 
+        if (_headerListner == null)
+            _headerListner = (__headerListner) getActivity();
         _headerDrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,8 +115,8 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
 
             @Override
             public void onClick(View view) {
-                // flag is static and becomes true only after a load finishes, so refresh does
-                // nothing until the first load in the process completes. It is shared by all
+                // flag is static and becomes true once a load finishes or fails, so refresh does
+                // nothing until the first load in the process ends. It is shared by all
                 // instances.
                 if (flag)
                 {
@@ -176,10 +178,11 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
 
     /**
      * Each call counts one attempt; an empty result triggers another call until the third attempt,
-     * which then shows a message and resets the counter to 0.
+     * which then shows a message and resets the counter to 0. A connection error resets it too.
      */
     private void loadMyOffers() {
         getOfferRequestCounter++;
+        isDatabase = false;
         // The request URL is Utils.CreaditHistory followed by the "id" stored in the "CashOn"
         // preferences, or "0" if none is stored.
         CommonService commonService = new CommonService(Utils.CreaditHistory+preferences.getString("id", "0"));
@@ -202,7 +205,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
                         {
                             arrayMain = jMain.getJSONArray("data");
 
-                            SQLitehalper sqlh=new SQLitehalper(getActivity());
+                            SQLitehalper sqlh=new SQLitehalper(listview.getContext());
                             ArrayList<Databasehelp> datalist = new ArrayList<Databasehelp>();
 
                             datalist=sqlh.getAllContact();
@@ -303,7 +306,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
                     // result, and refresh clears the list first, so it applies once per load.
                     Collections.reverse(myList);
 
-                    CreditsAdapter adapter = new CreditsAdapter(getActivity(), myList, CreditsHistoryFragment.this);
+                    CreditsAdapter adapter = new CreditsAdapter(listview.getContext(), myList, CreditsHistoryFragment.this);
                     listview.setAdapter(adapter);
                     getOfferRequestCounter = 0;
                     isAlreadyLoaded = true;
@@ -332,6 +335,8 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
             public void onErrorConnecting(BaseService baseSer, String error) {
                 listview.setVisibility(View.VISIBLE);
                 bar.setVisibility(View.GONE);
+                flag = true;
+                getOfferRequestCounter = 0;
                 checkInternetconnection(error);
             }
         });
@@ -353,6 +358,13 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setContentView(R.layout.top_offers_details);
+        dialog.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.cancel();
+            }
+        });
+        dialog.show();
 
     }
     __headerListner _headerListner;

@@ -29,6 +29,8 @@ public class FaqFragment extends Fragment {
 
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 
 			@Override

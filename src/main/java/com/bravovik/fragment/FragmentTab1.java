@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -135,6 +136,7 @@ public class FragmentTab1 extends Fragment{
 				else if(e_amount.getText().toString().equals("")){customalertbox("Please enter balance", getActivity());}
 				else if(e_number.getText().toString().equals("")){customalertbox("Please enter customer number OR customer ID", getActivity());}
 				else if(e_state.getText().toString().equals("")){customalertbox("Please enter your state.", getActivity());}
+				else if(!e_amount.getText().toString().matches("\\d{1,9}")){customalertbox("Please enter a valid amount.", getActivity());}
 				else if(Integer.parseInt(e_amount.getText().toString())<preferences.getInt("rewaredlimit", 45)){customalertbox("You can't redeem less than Rs."+preferences.getInt("rewaredlimit", 45)+".", getActivity());}
 				else{new Redeem().execute();}
 			}
@@ -145,6 +147,7 @@ public class FragmentTab1 extends Fragment{
 
 
 	private class Redeem extends AsyncTask<Void, Void, Void>{ 
+		JSONObject sent;
 		@Override 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -162,11 +165,11 @@ public class FragmentTab1 extends Fragment{
 			String type = (String)spinner.getItemAtPosition(pos);
 
 			String operator = (String)sp.getItemAtPosition(pos1);
-			String data=e_number.getText().toString()+"%23"+type.replaceAll(" ","")+"%23"+operator.replaceAll(" ","")+"%23"+e_state.getText().toString();
+			String data=Uri.encode(e_number.getText().toString().replace(" ",""))+"%23"+type.replaceAll(" ","")+"%23"+operator.replaceAll(" ","")+"%23"+Uri.encode(e_state.getText().toString().replace(" ",""));
 			JSONParser jParser = new JSONParser();
 			if(Integer.parseInt(preferences.getString("total_bal", "00"))/100-Integer.parseInt(preferences.getString("redeem_money", "00"))>=Integer.parseInt(e_amount.getText().toString()))
 			{
-				jParser.getJSONFromUrl(Utils.redeem+Id+"&amount="+e_amount.getText().toString()+"&data="+data.replace(" ","")+"&type=Balance");
+				sent = jParser.getJSONFromUrl(Utils.redeem+Id+"&amount="+e_amount.getText().toString()+"&data="+data.replace(" ","")+"&type=Balance");
 				flag=true;
 			}
 			else
@@ -182,6 +185,10 @@ public class FragmentTab1 extends Fragment{
 			mProgressDialog.dismiss();
 			if(!flag) {
 				customalertbox("You don't have enough money..!!", getActivity());
+			}
+			else if(!sent.optString("status").equals("true"))
+			{
+				customalertbox(sent.optString("msg", "Check your internet connection."), getActivity());
 			}
 			else
 			{
@@ -313,7 +320,7 @@ public class FragmentTab1 extends Fragment{
 
 			}
 			SharedPreferences.Editor editor=preferences.edit();
-			editor.putString("total_bal", String.valueOf(Integer.parseInt(preferences.getString("balance", "00"))+ Integer.parseInt(preferences.getString("frnd_balance", "00"))));
+			editor.putString("total_bal", String.valueOf((int) Double.parseDouble(preferences.getString("balance", "00"))+ Integer.parseInt(preferences.getString("frnd_balance", "00"))));
 			editor.commit();
 
 			String inst = "For each 100 Points = Rs. 1.00  \nyou have("+preferences.getString("balance", "00")+"+" + Integer.parseInt(preferences.getString("frnd_balance", "00")) +")="+preferences.getString("total_bal", "0")+" Points.\n"+preferences.getString("total_bal", "0")+"=" + Integer.parseInt(preferences.getString("total_bal", "00"))/100+" Rs.\nYour redeem amount ="+Integer.parseInt(preferences.getString("redeem_money", "00"))+" Rs.\nso net amount is "+(Integer.parseInt(preferences.getString("total_bal", "00"))/100-Integer.parseInt(preferences.getString("redeem_money", "00")))+" Rs.";

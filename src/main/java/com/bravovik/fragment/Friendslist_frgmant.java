@@ -53,6 +53,8 @@ public class Friendslist_frgmant extends Fragment {
 
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -127,7 +129,7 @@ public class Friendslist_frgmant extends Fragment {
 	private class FriendsAdapter extends ArrayAdapter<Friends_help> {
 
 		FriendsAdapter() {
-			super(getActivity(), R.layout.friends_row, arraylist);
+			super(friendlist.getContext(), R.layout.friends_row, arraylist);
 		}
 
 		@Override
@@ -141,7 +143,7 @@ public class Friendslist_frgmant extends Fragment {
 			// A friend's points count as a tenth of the friend's price, as on the main screen
 			int points = 0;
 			if (!friend.getBalance().equals("null")) {
-				points = Integer.parseInt(friend.getBalance()) / 10;
+				points = (int) Double.parseDouble(friend.getBalance()) / 10;
 			}
 
 			((TextView) convertView.findViewById(R.id.friend_name))

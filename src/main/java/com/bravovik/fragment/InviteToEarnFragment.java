@@ -3,6 +3,7 @@ package com.bravovik.fragment;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,8 +65,9 @@ public class InviteToEarnFragment extends Fragment {
 	
 
 	/**
-	 * The framework calls this no-argument constructor when it recreates the fragment. Only the
-	 * two-argument constructor sets the header and invite listeners.
+	 * The framework calls this no-argument constructor when it recreates the fragment. The
+	 * two-argument constructor sets the header and invite listeners; onCreateView then takes the
+	 * host activity as the header listener.
 	 */
 	public InviteToEarnFragment() {
 
@@ -190,6 +192,8 @@ public class InviteToEarnFragment extends Fragment {
 		
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -555,19 +559,26 @@ public class InviteToEarnFragment extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			// Login starts only when not already logged in, while the status update is queued on
-			// every click regardless.
+			// Login starts only when not already logged in, and the status update is queued only
+			// when logged in: otherwise the sign-in's return to initControl queues it.
 			if (mPrefs.getString("isreferraldone", "0").equals("1")) {
 				logIn();
-				Updatesttus();
+				if (isLoggedIn())
+					Updatesttus();
 			} else {
 
 				invitevalidation();
 				logIn();
-				Updatesttus();
+				if (isLoggedIn())
+					Updatesttus();
 			}
 		}
 	};
+
+	private boolean isLoggedIn() {
+		return PreferenceManager.getDefaultSharedPreferences(getActivity())
+				.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false);
+	}
 
 	private void logIn() {
 		SharedPreferences settings = PreferenceManager
@@ -618,6 +629,8 @@ public class InviteToEarnFragment extends Fragment {
 	 * credentials, and null on any TwitterException.
 	 */
 	class TwitterGetAccessTokenTask extends AsyncTask<String, String, String> {
+		// the screen may be left while the task runs
+		Context context = getActivity();
 
 		@Override
 		protected void onPostExecute(String userName) {
@@ -639,7 +652,7 @@ public class InviteToEarnFragment extends Fragment {
 							requestToken, oauthVerifier[0]);
 
 					SharedPreferences settings = PreferenceManager
-							.getDefaultSharedPreferences(getActivity());
+							.getDefaultSharedPreferences(context);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putString(
 							ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN,
@@ -663,7 +676,7 @@ public class InviteToEarnFragment extends Fragment {
 
 			} else {
 				SharedPreferences settings = PreferenceManager
-						.getDefaultSharedPreferences(getActivity());
+						.getDefaultSharedPreferences(context);
 				String token = settings.getString(
 						ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, "");
 				String secret = settings
@@ -697,8 +710,8 @@ public class InviteToEarnFragment extends Fragment {
 			Toast.makeText(getActivity(), "Please enter a status",
 					Toast.LENGTH_SHORT).show();
 
-		// The dialog is shown after the task has been queued, and only the task's background work
-		// dismisses it.
+		// The dialog is shown after the task has been queued; the task's result, which reaches the
+		// UI thread only after this method returns, dismisses it.
 		dialog = ProgressDialog.show(getActivity(), "", "Loading...");
 
 	}
@@ -707,8 +720,10 @@ public class InviteToEarnFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Boolean sent) {
+			dialog.dismiss();
+			dialog.cancel();
 
-			Toast.makeText(getActivity(), "Tweet successfully",
+			Toast.makeText(getActivity(), sent ? "Tweet successfully" : "Tweet failed",
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -736,8 +751,7 @@ public class InviteToEarnFragment extends Fragment {
 				String _msg = datadata;
 				// The tweet carries datadata together with the file at fname attached as media.
 				uploadPic(f, _msg, twitter);
-				dialog.dismiss();
-				dialog.cancel();
+				return true;
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

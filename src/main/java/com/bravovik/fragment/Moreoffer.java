@@ -53,6 +53,8 @@ public class Moreoffer extends Fragment {
 
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -114,7 +116,7 @@ public class Moreoffer extends Fragment {
 				nooffer.setVisibility(View.VISIBLE);
 				nooffer.setText("No offers available in your country.");
 			} else {
-				offerlist.setAdapter(new ArrayAdapter<String>(getActivity(),
+				offerlist.setAdapter(new ArrayAdapter<String>(offerlist.getContext(),
 						R.layout.offer_row, names));
 			}
 		}

@@ -64,6 +64,8 @@ public class New_topoffer extends _BaseFragment {
 
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -210,6 +212,8 @@ public class New_topoffer extends _BaseFragment {
 	// Rewards the user for a recorded banner click
 		class Banner_rewared extends AsyncTask<String, String, String> {
 			int successCount = 0;
+			// the screen may be left while the task runs
+			Activity activity = getActivity();
 
 			@Override
 			protected void onPreExecute() {
@@ -224,7 +228,7 @@ public class New_topoffer extends _BaseFragment {
 
 				System.out.println("========="
 						+ preferences.getString("bannerclick", "0"));
-				SharedPreferences preferences123 = getActivity()
+				SharedPreferences preferences123 = activity
 						.getSharedPreferences("CashOn", Context.MODE_PRIVATE);
 				if (preferences.getString("bannerclick", "0").equals("1")) {
 					SharedPreferences.Editor editor2 = preferences.edit();
@@ -243,7 +247,7 @@ public class New_topoffer extends _BaseFragment {
 
 					String data = String.valueOf(number);
 
-					SQLitehalper sqlh = new SQLitehalper(getActivity());
+					SQLitehalper sqlh = new SQLitehalper(activity);
 					Time today = new Time(Time.getCurrentTimezone());
 					today.setToNow();
 
@@ -281,17 +285,19 @@ public class New_topoffer extends _BaseFragment {
 					try {
 						if (json.getString("status").equals("true")) {
 
-							Toast.makeText(getActivity(),
+							Toast.makeText(activity,
 									"Congratulations..!! You Earned 50 Points",
 									Toast.LENGTH_LONG).show();
 
 						} else {
-							Toast.makeText(getActivity(),
+							Toast.makeText(activity,
 									"Oops!! Please try to earn points tomorrow.",
 									Toast.LENGTH_LONG).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(activity, "Check your internet connection.",
+								Toast.LENGTH_LONG).show();
 					}
 					successCount = 0;
 				}

@@ -55,6 +55,8 @@ public class Notification_fragment extends Fragment {
 
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -154,6 +156,7 @@ public class Notification_fragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					notification_msg.setText("Check your internet connection.");
 				}
 			}
 		}

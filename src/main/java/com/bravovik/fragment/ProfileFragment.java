@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,6 +75,8 @@ public class ProfileFragment extends Fragment {
 			TextView proView=(TextView) rootView.findViewById(R.id.tv_pro);
 			ImageButton headerDrawer=(ImageButton)rootView.findViewById(R.id.btn_header_drawer);
 			referral_name=(TextView)rootView.findViewById(R.id.referral_name);
+			if (_headerListner == null)
+				_headerListner = (__headerListner) getActivity();
 			headerDrawer.setOnClickListener(new OnClickListener() {
 				
 				public void onClick(View v) {
@@ -232,11 +235,11 @@ public class ProfileFragment extends Fragment {
 								diloginprofile.cancel();
 								if(referral.getText().toString().equals("")){
 									 System.out.println("============ no invitationcode");
-									 new CreateUser().execute(Utils.profile+preferences.getString("UserName", "User")+"&password=12345"+"&name="+et_fullname.getText().toString().replace(" ","%20")+"&other_email="+et_email.getText().toString().replace(" ", "")+"&contact_no="+mobileno.getText().toString().replace(" ",""));
+									 new CreateUser().execute(Utils.profile+Uri.encode(preferences.getString("UserName", "User"))+"&password=12345"+"&name="+Uri.encode(et_fullname.getText().toString())+"&other_email="+Uri.encode(et_email.getText().toString().replace(" ", ""))+"&contact_no="+Uri.encode(mobileno.getText().toString().replace(" ","")));
 					          }
 						   else if(preferences.getString("isreferraldone", "0").equals("0"))
 						     {
-							new CreateUser().execute(Utils.profile+preferences.getString("UserName", "User")+"&password=12345"+"&name="+et_fullname.getText().toString().replace(" ","%20")+"&invitation_code="+referral.getText().toString().replace(" ","")+"&other_email="+et_email.getText().toString().replace(" ", "")+"&contact_no="+mobileno.getText().toString().replace(" ",""));
+							new CreateUser().execute(Utils.profile+Uri.encode(preferences.getString("UserName", "User"))+"&password=12345"+"&name="+Uri.encode(et_fullname.getText().toString())+"&invitation_code="+Uri.encode(referral.getText().toString().replace(" ",""))+"&other_email="+Uri.encode(et_email.getText().toString().replace(" ", ""))+"&contact_no="+Uri.encode(mobileno.getText().toString().replace(" ","")));
 							System.out.println("============ invitationcode with api");
 							Editor  editor = preferences.edit();
 							editor.putString("rearral_done", referral.getText().toString().replace(" ",""));
@@ -245,7 +248,7 @@ public class ProfileFragment extends Fragment {
 						    else
 							{
 								System.out.println("============ invitationcode without api");
-								new CreateUser().execute(Utils.profile+preferences.getString("UserName", "User")+"&password=12345"+"&name="+et_fullname.getText().toString().replace(" ","%20")+"&other_email="+et_email.getText().toString().replace(" ", "")+"&contact_no="+mobileno.getText().toString().replace(" ",""));
+								new CreateUser().execute(Utils.profile+Uri.encode(preferences.getString("UserName", "User"))+"&password=12345"+"&name="+Uri.encode(et_fullname.getText().toString())+"&other_email="+Uri.encode(et_email.getText().toString().replace(" ", ""))+"&contact_no="+Uri.encode(mobileno.getText().toString().replace(" ","")));
 								
 							}
 							
@@ -310,7 +313,7 @@ public class ProfileFragment extends Fragment {
 			String msg	=	json.getString("status");
 			if(msg.equals("true")){
 				
-				Toast.makeText(getActivity(), json.getString("msg"),Toast.LENGTH_LONG).show();
+				Toast.makeText(pDialog.getContext(), json.getString("msg"),Toast.LENGTH_LONG).show();
 				
 			JSONObject  data=	json.getJSONObject("data");
 				

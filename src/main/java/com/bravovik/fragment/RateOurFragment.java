@@ -71,6 +71,7 @@ public class RateOurFragment extends Fragment {
 
 	InterstitialAd mInterstitialAd;
 	ScrollView scroll;
+	ScheduledExecutorService myScheduledExecutorService;
 
 	enum MP_State {
 		Idle, Initialized, Prepared, Started, Paused, Stopped, PlaybackCompleted, End, Error, Preparing
@@ -107,6 +108,8 @@ public class RateOurFragment extends Fragment {
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
 
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -155,7 +158,7 @@ public class RateOurFragment extends Fragment {
 			}
 		};
 
-		ScheduledExecutorService myScheduledExecutorService = Executors
+		myScheduledExecutorService = Executors
 				.newScheduledThreadPool(1);
 
 		// Refresh the playback position on the UI thread every 200 ms
@@ -259,6 +262,10 @@ public class RateOurFragment extends Fragment {
 			buttonPlay.setImageResource(R.drawable.play);
 
 		}
+		// the view's player and position monitor end with it; onCreateView makes new ones
+		myScheduledExecutorService.shutdown();
+		mediaPlayer.release();
+		mediaPlayer = null;
 		System.out.println("===================== destroy");
 
 	}
@@ -329,6 +336,8 @@ public class RateOurFragment extends Fragment {
 	class fullscreenrewared extends AsyncTask<String, String, String> {
 
 		int io = 0;
+		// the screen may be left while the task runs
+		Activity activity = getActivity();
 
 		JSONObject json;
 
@@ -348,14 +357,14 @@ public class RateOurFragment extends Fragment {
 
 			JSONParser jParser = new JSONParser();
 			String Id;
-			SharedPreferences cashOnPreferences = getActivity().getSharedPreferences(
+			SharedPreferences cashOnPreferences = activity.getSharedPreferences(
 					"CashOn", Context.MODE_PRIVATE);
 			Id = cashOnPreferences.getString("id", "Null");
 
 			long number = (long) Math.floor(Math.random() * 9000000000L) + 1000000000L;
 
 			String data = String.valueOf(number);
-			SQLitehalper sqlh = new SQLitehalper(getActivity());
+			SQLitehalper sqlh = new SQLitehalper(activity);
 
 			Time today = new Time(Time.getCurrentTimezone());
 
@@ -399,20 +408,22 @@ public class RateOurFragment extends Fragment {
 				try {
 					if (json.getString("status").equals("true")) {
 						Toast.makeText(
-								getActivity(),
+								activity,
 								"Congratulations..!! You earned "
 										+ preferences.getString("rewared_all",
 												"0") + " Points",
 								Toast.LENGTH_LONG).show();
 					} else {
 
-						Toast.makeText(getActivity(),
+						Toast.makeText(activity,
 								"Oops!! Please try to earn points tomorrow.",
 								Toast.LENGTH_LONG).show();
 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(activity, "Check your internet connection.",
+							Toast.LENGTH_LONG).show();
 				}
 				io = 0;
 			}

@@ -89,6 +89,8 @@ public class RedeemFragment extends Fragment {
 		ImageButton _headerDrawer = (ImageButton) rootView
 				.findViewById(R.id.btn_header_drawer);
 
+		if (_headerListner == null)
+			_headerListner = (__headerListner) getActivity();
 		_headerDrawer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -178,6 +180,9 @@ public class RedeemFragment extends Fragment {
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				noredeem.setVisibility(View.VISIBLE);
+				noredeem.setText("Check your internet connection.");
+				return;
 			}
 
 			if (status.equals("false")) {
@@ -189,7 +194,7 @@ public class RedeemFragment extends Fragment {
 				// Show the newest entries first
 				Collections.reverse(arraylist);
 				Redeemhistoryadapter red = new Redeemhistoryadapter(
-						getActivity(), arraylist);
+						redeemhistory.getContext(), arraylist);
 
 				noredeem.setVisibility(View.GONE);
 				redeemhistory.setVisibility(View.VISIBLE);

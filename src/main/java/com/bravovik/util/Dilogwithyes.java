@@ -45,6 +45,7 @@ public class Dilogwithyes extends Dialog {
 			@Override
 			public void onClick(View arg0) {
 				c.finish();
+				cancel();
 			}
 		});
 		no.setOnClickListener(new android.view.View.OnClickListener() {

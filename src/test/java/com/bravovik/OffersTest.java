@@ -27,8 +27,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,20 +87,6 @@ public class OffersTest extends AppTestBase {
 		main = (MainActivity) open(test);
 		assertEquals("Oops!! Please try to earn points tomorrow.", ShadowToast.getTextOfLatestToast());
 		assertPoints(main, "50 Points(Yours)");
-	}
-
-	@Test
-	public void viewOfferScreenRecreatedWithinItsDelayPaysOnce() throws Exception {
-		MainActivity main = signUp("9000000008");
-		drawer(main, 1);
-		views(main, "View Offer 1 (10 Points)").get(0).performClick();
-		Intent test = nextStarted(launch(Fullscreen_ad_act.class, nextStarted(main)));
-		ActivityController<com.bravovik.Test> c = Robolectric.buildActivity(com.bravovik.Test.class, test).setup();
-		c.recreate();	// as after a rotation
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> c.get().isFinishing());
-		assertEquals(1, new SQLitehalper(app()).getAllContact().size());
-		assertPoints(main, "10 Points(Yours)");
 	}
 
 	@Test

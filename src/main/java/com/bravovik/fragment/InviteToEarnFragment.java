@@ -581,11 +581,7 @@ public class InviteToEarnFragment extends Fragment {
 	}
 
 	private void logIn() {
-		SharedPreferences settings = PreferenceManager
-				.getDefaultSharedPreferences(getActivity());
-		boolean isLoggedIn = settings.getBoolean(
-				ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false);
-		if (!isLoggedIn) {
+		if (!isLoggedIn()) {
 			new TwitterAuthenticateTask().execute();
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** Job 2: HomeLogin, reached after logout, and Forgotpw. */
+/** HomeLogin, reached after logout, and Forgotpw. */
 public class HomeLoginTest extends AppTestBase {
 
 	@Test

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the user's code and its sharing. */
+/** Invite to earn: the user's code and its sharing. */
 public class InviteTest extends AppTestBase {
 
 	@Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 5, 6: click, view and banner offers, each paid through the app's ad screens. */
+/** Click, view and banner offers, each paid through the app's ad screens. */
 public class OffersTest extends AppTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12: the earning and redeem histories, and the recharge screen's checks and request. */
+/** The earning and redeem histories, and the recharge screen's checks and request. */
 public class RedeemAndHistoryTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.bravovik.util.SampleBootReceiver;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-/** Job 18 (the daily reminder) and the push registration of the first start. */
+/** The daily reminder and the push registration of the first start. */
 public class SystemTest extends AppTestBase {
 
 	@Test

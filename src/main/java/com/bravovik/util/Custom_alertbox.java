@@ -31,7 +31,6 @@ public class Custom_alertbox extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dilog);
-		TextView hader=(TextView)findViewById(R.id.hader);
 		TextView tw=(TextView)findViewById(R.id.txt_dis);
 		tw.setText(this.msg);
 		btn_close=(Button)findViewById(R.id.btn_close2);

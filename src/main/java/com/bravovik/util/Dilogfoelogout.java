@@ -2,6 +2,7 @@ package com.bravovik.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,10 +32,9 @@ public class Dilogfoelogout extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dilogprofile);
-		TextView hader = (TextView) findViewById(R.id.hader);
 		TextView tw = (TextView) findViewById(R.id.textView);
 		tw.setText(this.msg);
-		preferences = c.getSharedPreferences("CashOn", 0);
+		preferences = c.getSharedPreferences("CashOn", Context.MODE_PRIVATE);
 		btn_close = (Button) findViewById(R.id.btn_close2);
 		btn_close.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override

@@ -17,12 +17,12 @@ public class Dilogininviteandearn extends Dialog {
 	Typeface face;
 	Button btn_close, yes ,no;
 
-	public Dilogininviteandearn(Activity a, String amsg, View.OnClickListener pro, View.OnClickListener call) {
+	public Dilogininviteandearn(Activity a, String amsg, View.OnClickListener yesListener, View.OnClickListener noListener) {
 		super(a);
 		this.c = a;
 		this.msg = amsg;
-		this.yesListener=pro;
-		this.noListener=call;
+		this.yesListener=yesListener;
+		this.noListener=noListener;
 	}
 
 	

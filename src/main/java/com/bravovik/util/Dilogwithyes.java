@@ -27,7 +27,6 @@ public class Dilogwithyes extends Dialog {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dilogprofile);
-		TextView hader = (TextView) findViewById(R.id.hader);
 		TextView tw = (TextView) findViewById(R.id.textView);
 		tw.setText(this.msg);
 		btn_close = (Button) findViewById(R.id.btn_close2);

@@ -14,7 +14,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 		String referrer = intent.getStringExtra("referrer");
 		if (referrer != null && !referrer.equals("")) {
 			SharedPreferences.Editor editor = context.getSharedPreferences(
-					"CashOn", 0).edit();
+					"CashOn", Context.MODE_PRIVATE).edit();
 			editor.putString("rearral_done", referrer);
 			editor.commit();
 		}

@@ -2,6 +2,7 @@ package com.bravovik.util;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,7 @@ public class MyAlertDialogWIndow extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.top_offers_details);
 
-		preferences = c.getSharedPreferences("CashOn", 0);
+		preferences = c.getSharedPreferences("CashOn", Context.MODE_PRIVATE);
 
 		btn_close = (Button) findViewById(R.id.btn_close);
 		btn_close.setOnClickListener(new android.view.View.OnClickListener() {

@@ -28,7 +28,7 @@ public class SampleBootReceiver extends BroadcastReceiver {
 					alarm, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-					calendar.getTimeInMillis(), 86400000, pendingIntent);
+					calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 		}
 	}
 }

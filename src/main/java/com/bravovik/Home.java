@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -72,14 +73,14 @@ public class Home extends Activity{
 		Help = (TextView) findViewById(R.id.textViewinsplash);
 		
 		splash = (ImageView) findViewById(R.id.splash);
-		sharedPreferences = getSharedPreferences("CashOn", 0);
-		preferences = getSharedPreferences("Click", 0);
+		sharedPreferences = getSharedPreferences("CashOn", MODE_PRIVATE);
+		preferences = getSharedPreferences("Click", MODE_PRIVATE);
 		System.out.println("===============id======"+sharedPreferences.getString("id", "0"));
 		
 		
 		// Look for the other-language editions of this app among the user-installed packages
-		boolean applied=false;
-		boolean bull=false;
+		boolean paisaKamayeInstalled=false;
+		boolean paisaKamavoInstalled=false;
 		final List<PackageInfo> PackList = getPackageManager().getInstalledPackages(0);
 		System.out.println("===== s " + PackList.size());
 		for (int s = 0; s < PackList.size(); s++) {
@@ -90,23 +91,23 @@ public class Home extends Activity{
 		     
 		        String AppName = PackInfo.applicationInfo.packageName;   
 		        if(AppName.equals("com.hindi.paisekamaye")){
-		        	applied=true;
+		        	paisaKamayeInstalled=true;
 		        }
 		        if(AppName.equals("com.paisakamavo")){
-		        	bull=true;
+		        	paisaKamavoInstalled=true;
 		        }
 		      
 		        
 		    }
 		}
 
-		if(applied==true && bull==true){
+		if(paisaKamayeInstalled==true && paisaKamavoInstalled==true){
 			Intent blocked=new Intent(Home.this, Block_activity.class);
 			Bundle b=new Bundle();
 			 b.putString("msg", "You are allowed to use any one application at a time. If you want to continue with English application "+'"'+"Earn Money"+'"'+", you must uninstall following two apps.\n\n1)Paisa Kamavo\n2)Paisa Kamaye\n\nNote:All application have same functionality but in different languages.");
 			blocked.putExtras(b);
 			startActivity(blocked);		
-		}else if(applied==true){
+		}else if(paisaKamayeInstalled==true){
 			Intent blocked=new Intent(Home.this,Block_activity.class);
 			 Bundle b1=new Bundle();
 				 
@@ -114,7 +115,7 @@ public class Home extends Activity{
 				 blocked.putExtras(b1);
 				
 				startActivity(blocked);
-		}else if(bull==true){
+		}else if(paisaKamavoInstalled==true){
 			Intent blocked=new Intent(Home.this,Block_activity.class);
 			 Bundle b1=new Bundle();
 				 
@@ -154,10 +155,10 @@ public class Home extends Activity{
 								helparrey = new ArrayList<Contect_help>();
 
 								if (sharedPreferences.getString("rearral_done", "0").equals("0")) {
-									String username=random();
+									String username=deviceKey();
 									new CreateUserlogin().execute(Utils.Register_api+username+"&password=12345" + "&contact_no=" + Uri.encode(mobileno.getText().toString().trim()));
 								} else {
-									String username=random();
+									String username=deviceKey();
 									new CreateUserlogin().execute(Utils.Register_api+username+"&password=12345" + "&invitation_code="
 											+ sharedPreferences.getString("rearral_done","0") + "&contact_no=" + Uri.encode(mobileno.getText().toString().trim()));
 								}
@@ -187,10 +188,10 @@ public class Home extends Activity{
 						helparrey = new ArrayList<Contect_help>();
 						
 						if (sharedPreferences.getString("rearral_done", "0").equals("0")) {
-							String username=random();
+							String username=deviceKey();
 							new CreateUserlogin().execute(Utils.Register_api+username+"&password=12345");
 						} else {
-							String username=random();
+							String username=deviceKey();
 							new CreateUserlogin().execute(Utils.Register_api+username+"&password=12345" + "&invitation_code="
 									+ sharedPreferences.getString("rearral_done","0"));
 						}
@@ -319,8 +320,7 @@ public class Home extends Activity{
 					JSONObject timefull = ja.getJSONObject(0);
 
 					JSONObject user_unit = ja.getJSONObject(2);
-					SharedPreferences preferenceTime = Home.this.preferences;
-					SharedPreferences.Editor editor = preferenceTime.edit();
+					SharedPreferences.Editor editor = Home.this.preferences.edit();
 					editor.putString("isDilogshown", "0");
 					editor.putString("watsappmobile", json.getString("mobile_no"));
 					editor.putInt("time_server", Integer.parseInt(timefull.getString("time")));
@@ -388,7 +388,7 @@ public class Home extends Activity{
 
 	}
 
-	private String random(){
+	private String deviceKey(){
 		String generatingreg_key=null;
 		String	m_androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID); 
 		System.out.println("==========="+m_androidId);
@@ -412,8 +412,7 @@ public class Home extends Activity{
 		        char c = chars[random.nextInt(chars.length)];
 		        sb.append(c);
 		    }
-		    String output = sb.toString();
-		    generatingreg_key=output;
+		    generatingreg_key=sb.toString();
 		}
 		return generatingreg_key;
 	}
@@ -560,25 +559,25 @@ public class Home extends Activity{
 
 	}
 	
-	public void customalertbox(String msg,Activity application) {
-		Custom_alertbox csa = new Custom_alertbox(application, msg,1);
+	public void customalertbox(String msg,Activity activity) {
+		Custom_alertbox csa = new Custom_alertbox(activity, msg,1);
 		csa.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		csa.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		csa.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		csa.show();
 	}
 
-	private void sum(ArrayList<Friends_help> sum) {
+	private void sum(ArrayList<Friends_help> friends) {
 
-		if (sum.size() != 0) {
+		if (friends.size() != 0) {
 			int answer = 0;
-			for (int i = 0; i < sum.size(); i++) {
-				if(sum.get(i).getBalance().equals("null")){
+			for (int i = 0; i < friends.size(); i++) {
+				if(friends.get(i).getBalance().equals("null")){
 					SharedPreferences.Editor edit = sharedPreferences.edit();
 					edit.putString("frnd_balance","0");
 					edit.commit();
 				}
 				else{
-				answer += (int) Double.parseDouble(sum.get(i).getBalance()) / 10;
+				answer += (int) Double.parseDouble(friends.get(i).getBalance()) / 10;
 				}
 			}
 
@@ -616,13 +615,13 @@ public class Home extends Activity{
       
         
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
-                86400000,pendingIntent);
+                AlarmManager.INTERVAL_DAY,pendingIntent);
     }
 
-	public void customalertbox1(String msg,Activity application) {
-		Custom_alertbox csa = new Custom_alertbox(application,msg);
+	public void customalertbox1(String msg,Activity activity) {
+		Custom_alertbox csa = new Custom_alertbox(activity,msg);
 		csa.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		csa.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		csa.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		csa.show();
 	}
 	
@@ -634,13 +633,13 @@ public class Home extends Activity{
 		for (int i = 1; i <= count / 2; i++) {
 			String s = "time_server_flag" + i;
 			System.out.println("====================="+s);
-			editor.putInt(s, (int)timeflag);
+			editor.putInt(s, timeflag);
 		}
 		for (int i = 1; i <= count / 2; i++) {
 
 			String s = "time_server_baner" + i;
 			System.out.println("====================="+s);
-			editor.putInt(s, (int)timeflag);
+			editor.putInt(s, timeflag);
 		}
 
 		editor.commit();

@@ -53,7 +53,7 @@ public class HomeLogin extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferences = getApplicationContext().getSharedPreferences("CashOn", 0);
+		preferences = getApplicationContext().getSharedPreferences("CashOn", MODE_PRIVATE);
 		if (preferences.getString("Login", "NotLogin").equals("Complete")) {
 			Intent i = new Intent(HomeLogin.this, MainActivity.class);
 			startActivity(i);
@@ -156,7 +156,7 @@ public class HomeLogin extends Activity {
 						} else if (preferences.getString("UserName", "123")
 								.equals("123")) {
 
-							if (reffrer.getVisibility() == 0) {
+							if (reffrer.getVisibility() == View.VISIBLE) {
 								String edt_reffrer = reffrer.getText()
 										.toString();
 								if (edt_reffrer.equals("")) {
@@ -196,7 +196,7 @@ public class HomeLogin extends Activity {
 									.equals(preferences.getString("UserName",
 											"123"))) {
 
-								if (reffrer.getVisibility() == 0) {
+								if (reffrer.getVisibility() == View.VISIBLE) {
 									String edt_reffrer = reffrer.getText()
 											.toString();
 									if (edt_reffrer.equals("")) {
@@ -294,13 +294,13 @@ public class HomeLogin extends Activity {
 		csa.show();
 	}
 
-	private void sum(ArrayList<Friends_help> sum) {
+	private void sum(ArrayList<Friends_help> friends) {
 
-		if (sum.size() != 0) {
+		if (friends.size() != 0) {
 			int answer = 0;
-			for (int i = 0; i < sum.size(); i++) {
+			for (int i = 0; i < friends.size(); i++) {
 
-				if (sum.get(i).getBalance().equals("null")) {
+				if (friends.get(i).getBalance().equals("null")) {
 					System.out.println("====== if" + answer);
 					Editor editor = preferences.edit();
 					editor.putString("frnd_balance", "0");
@@ -308,7 +308,7 @@ public class HomeLogin extends Activity {
 				} else {
 
 					answer = answer
-							+ (int) Double.parseDouble(sum.get(i).getBalance()) / 10;
+							+ (int) Double.parseDouble(friends.get(i).getBalance()) / 10;
 					System.out.println("====== else" + answer);
 				}
 			}
@@ -340,9 +340,9 @@ public class HomeLogin extends Activity {
 			try {
 				if (json.getString("status").equals("true")) {
 
-					JSONObject c = json.getJSONObject("data");
+					JSONObject userData = json.getJSONObject("data");
 					creadit = jParser.getJSONFromUrl(Utils.Balancecheck
-							+ c.getString("id"));
+							+ userData.getString("id"));
 
 				}
 			} catch (JSONException e) {
@@ -373,15 +373,15 @@ public class HomeLogin extends Activity {
 				}
 
 				if (json.getString("status").equals("true")) {
-					JSONObject c = json.getJSONObject("data");
+					JSONObject userData = json.getJSONObject("data");
 					Editor editor = preferences.edit();
 					editor.putString("Register", "Complete");
-					editor.putString("id", c.getString("id"));
+					editor.putString("id", userData.getString("id"));
 					editor.putString("UserName", u_email.getText().toString());
 					// only the password's mask is kept: the profile shows it as dots
 					editor.putString("Passwored", u_password.getText()
 							.toString().replaceAll(".", "*"));
-					editor.putString("code", c.getString("invitation_code"));
+					editor.putString("code", userData.getString("invitation_code"));
 					editor.putString("Login", "Complete");
 					editor.putString("FullName", "");
 					editor.commit();

@@ -92,7 +92,7 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 	ArrayList<Friends_help> arraylist1;
 	private boolean mSearchCheck;
 	GoogleCloudMessaging gcm;
-	String[] abc = { "fullscreenid1", "fullscreenid2", "fullscreenid3",
+	String[] fullScreenAdKeys = { "fullscreenid1", "fullscreenid2", "fullscreenid3",
 			"fullscreenid4" };
 
 	String regId;
@@ -128,7 +128,7 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 
 		refresh_btn = (Button) findViewById(R.id.refreshbutton);
 		imgGmail = (ImageButton) findViewById(R.id.sendGmail);
-		sharedpreferences = getSharedPreferences("parichay_kiran", 0);
+		sharedpreferences = getSharedPreferences("parichay_kiran", MODE_PRIVATE);
 		TextView watssappmo = (TextView) findViewById(R.id.textViewwatssapp);
 		watssappmo.setText(prefrenceid.getString("watsappmobile", "123"));
 		
@@ -138,7 +138,6 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 		creadit_tex = (TextView) findViewById(R.id.sss);
 		credit_friends = (TextView) findViewById(R.id.sss2);
 		aMillisPressed = System.currentTimeMillis();
-		TextView view1 = (TextView) findViewById(R.id.ss1);
 		rlayout = (RelativeLayout) findViewById(R.id.drawerPane);
 		lin_creadits = (LinearLayout) findViewById(R.id.lin_credits);
 
@@ -471,7 +470,7 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 				null);
 
 		if (position == 0) {
-			((ImageButton) mCustomView.findViewById(R.id.btn_refresh))
+			mCustomView.findViewById(R.id.btn_refresh)
 					.setVisibility(View.VISIBLE);
 		}
 		FragmentManager fragmentManager;
@@ -608,7 +607,7 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 				interstitial = new InterstitialAd(MainActivity.this);
 
 				interstitial.setAdUnitId(prefrenceid.getString(
-						getRandom(abc), "1"));
+						getRandom(fullScreenAdKeys), "1"));
 				interstitial.setAdListener(new AdListener() {
 
 					@Override
@@ -633,8 +632,7 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 					}
 				});
 
-				com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-				interstitial.loadAd(adRequestBuilder.build());
+				interstitial.loadAd(new AdRequest.Builder().build());
 
 			}
 
@@ -674,17 +672,17 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 
 	}
 
-	private void sum(ArrayList<Friends_help> sum) {
-		if (sum.size() != 0) {
+	private void sum(ArrayList<Friends_help> friends) {
+		if (friends.size() != 0) {
 			int answer = 0;
-			for (int i = 0; i < sum.size(); i++) {
-				if (sum.get(i).getBalance().equals("null")) {
+			for (int i = 0; i < friends.size(); i++) {
+				if (friends.get(i).getBalance().equals("null")) {
 					Editor editor = preferences.edit();
 					editor.putString("frnd_balance", "0");
 					editor.commit();
 				} else {
 					answer = answer
-							+ (int) Double.parseDouble(sum.get(i).getBalance()) / 10;
+							+ (int) Double.parseDouble(friends.get(i).getBalance()) / 10;
 				}
 			}
 			Editor editor = preferences.edit();
@@ -718,11 +716,11 @@ public class MainActivity extends FragmentActivity implements __headerListner,
 		return installed;
 	}
 
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = getPackageManager();
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;

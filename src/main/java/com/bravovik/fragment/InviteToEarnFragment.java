@@ -85,7 +85,7 @@ public class InviteToEarnFragment extends Fragment {
 	private ImageButton buttonLogin;
 	private boolean isUseWebViewForAuthentication = false;
 
-	String datadata = "Earn mobile rechargr by exploring new apps! "
+	String tweetText = "Earn mobile rechargr by exploring new apps! "
 			+ " https://play.google.com/store/apps/details?id=com.bravovik";
 	String img = "http://images.example/share.png";
 
@@ -105,7 +105,7 @@ public class InviteToEarnFragment extends Fragment {
 		txt.setText("Invite friends and your friends will get 300 Sign Up Bonus Points and you will get 200 Referral Bonus Points and 10% of your friends daily earning points."
 				+ "\nYour friend must put below code in their profile screen. You have to inform your friends for same.");
 
-		mPrefs = getActivity().getSharedPreferences("CashOn", 0);
+		mPrefs = getActivity().getSharedPreferences("CashOn", Context.MODE_PRIVATE);
 		_Validation va = new _Validation();
 		va.isNetworkAvailable(getActivity());
 		// Without a network connection, the alert's OK button finishes the hosting activity. The
@@ -213,8 +213,7 @@ public class InviteToEarnFragment extends Fragment {
 						String[] CC = { "" };
 						String[] email = { "" };
 						String subject = "";
-						String content = msg;
-						SendGmail(TO, CC, email, subject, content);
+						SendGmail(TO, CC, email, subject, msg);
 
 					} else
 						Toast.makeText(getActivity(), "Gmail App Not Install",
@@ -227,8 +226,7 @@ public class InviteToEarnFragment extends Fragment {
 						String[] CC = { "" };
 						String[] email = { "" };
 						String subject = "";
-						String content = msg;
-						SendGmail(TO, CC, email, subject, content);
+						SendGmail(TO, CC, email, subject, msg);
 
 					} else
 						Toast.makeText(getActivity(), "Gmail App Not Install",
@@ -314,8 +312,7 @@ public class InviteToEarnFragment extends Fragment {
 				if (mPrefs.getString("isreferraldone", "0").equals("1")) {
 					if (CheckAppInstall(v.getId())) {
 
-						String content = msg;
-						SendGoogleplus(content);
+						SendGoogleplus(msg);
 
 					} else
 						Toast.makeText(getActivity(),
@@ -326,8 +323,7 @@ public class InviteToEarnFragment extends Fragment {
 
 					if (CheckAppInstall(v.getId())) {
 
-						String content = msg;
-						SendGoogleplus(content);
+						SendGoogleplus(msg);
 
 					} else
 						Toast.makeText(getActivity(),
@@ -410,17 +406,17 @@ public class InviteToEarnFragment extends Fragment {
 	protected void sendHangout() throws PackageManager.NameNotFoundException {
 
 		Log.i("Send Message Hangout", "");
-		Intent emailIntent = null;
+		Intent shareIntent = null;
 		try {
 
-			emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("text/plain");
+			shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
 			// setPackage limits the chooser to that one app. When that app has no matching
 			// activity, startActivity throws, and the catch below shows a toast.
-			emailIntent.setPackage("com.google.android.talk");
-			emailIntent.putExtra(Intent.EXTRA_TEXT, msg);
+			shareIntent.setPackage("com.google.android.talk");
+			shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
 
-			startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+			startActivity(Intent.createChooser(shareIntent, "Send mail..."));
 
 			Log.i("Finished sending message in Hangout...", "");
 
@@ -433,15 +429,15 @@ public class InviteToEarnFragment extends Fragment {
 
 	protected void sendMessage() throws PackageManager.NameNotFoundException {
 		Log.i("Send Message in Message", "");
-		Intent emailIntent = null;
+		Intent shareIntent = null;
 		try {
-			emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setData(Uri.parse("mailto:"));
-			emailIntent.setType("text/plain");
-			emailIntent.setPackage("com.asus.message");
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
+			shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			shareIntent.setData(Uri.parse("mailto:"));
+			shareIntent.setType("text/plain");
+			shareIntent.setPackage("com.asus.message");
+			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
 
-			startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+			startActivity(Intent.createChooser(shareIntent, "Send mail..."));
 
 			Log.i("Finished sending Message...", "");
 		} catch (android.content.ActivityNotFoundException ex) {
@@ -452,15 +448,15 @@ public class InviteToEarnFragment extends Fragment {
 	}
 
 	public void SendGoogleplus(String content) {
-		Intent emailIntent = new Intent(Intent.ACTION_SEND);
+		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-		emailIntent.setType("text/plain");
+		shareIntent.setType("text/plain");
 
-		emailIntent.putExtra(Intent.EXTRA_TEXT, content);
-		emailIntent.setPackage("com.google.android.apps.plus");
-		emailIntent.putExtra(Intent.EXTRA_TEXT, msg);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, content);
+		shareIntent.setPackage("com.google.android.apps.plus");
+		shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
 
-		startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+		startActivity(Intent.createChooser(shareIntent, "Send mail..."));
 
 		Log.i("Finished sending Google Plus...", "");
 
@@ -468,15 +464,15 @@ public class InviteToEarnFragment extends Fragment {
 
 	protected void sendWhatsapp() throws PackageManager.NameNotFoundException {
 		Log.i("Send Whats app", "");
-		Intent emailIntent = new Intent(
+		Intent shareIntent = new Intent(
 				android.content.Intent.ACTION_SEND);
-		emailIntent.setType("text/plain");
+		shareIntent.setType("text/plain");
 		try {
 			// An ActivityNotFoundException is swallowed here, so a failed launch shows nothing to
 			// the user.
-			emailIntent.setPackage("com.whatsapp");
-			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
-			startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+			shareIntent.setPackage("com.whatsapp");
+			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
+			startActivity(Intent.createChooser(shareIntent, "Send mail..."));
 			Log.i("Finished sending Wahts App...", "");
 
 		} catch (android.content.ActivityNotFoundException ex) {
@@ -519,13 +515,13 @@ public class InviteToEarnFragment extends Fragment {
 		return installed;
 	}
 
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		PackageManager pm = getActivity().getPackageManager();
 		boolean app_installed = false;
 		try {
 			// getPackageInfo throws NameNotFoundException when the package is absent, and that
 			// exception is what reports "not installed".
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
@@ -684,7 +680,7 @@ public class InviteToEarnFragment extends Fragment {
 				try {
 					// The stored token has to be installed in TwitterUtil before getTwitter is
 					// asked for the user.
-					TwitterUtil.getInstance().setTwitterFactory(accessToken);
+					TwitterUtil.getInstance().setAccessToken(accessToken);
 					return TwitterUtil.getInstance().getTwitter()
 							.showUser(accessToken.getUserId()).getName();
 				} catch (TwitterException e) {
@@ -696,12 +692,12 @@ public class InviteToEarnFragment extends Fragment {
 	}
 
 	/**
-	 * Queues a tweet of datadata when it is not blank, and otherwise asks the user to enter a
+	 * Queues a tweet of tweetText when it is not blank, and otherwise asks the user to enter a
 	 * status.
 	 */
 	public void Updatesttus() {
-		if (!StringUtil.isNullOrWhitespace(datadata.toString()))
-			new TwitterUpdateStatusTask().execute(datadata);
+		if (!StringUtil.isNullOrWhitespace(tweetText))
+			new TwitterUpdateStatusTask().execute(tweetText);
 		else
 			Toast.makeText(getActivity(), "Please enter a status",
 					Toast.LENGTH_SHORT).show();
@@ -744,9 +740,8 @@ public class InviteToEarnFragment extends Fragment {
 					out.write(buffer, 0, n);
 				out.close();
 				in.close();
-				String _msg = datadata;
-				// The tweet carries datadata together with the file at fname attached as media.
-				uploadPic(f, _msg, twitter);
+				// The tweet carries tweetText together with the file at fname attached as media.
+				uploadPic(f, tweetText, twitter);
 				return true;
 
 			} catch (MalformedURLException e) {

@@ -45,7 +45,7 @@ public final class TwitterUtil {
 		return requestToken;
 	}
 
-	public void setTwitterFactory(AccessToken accessToken) {
+	public void setAccessToken(AccessToken accessToken) {
 		twitter = twitterFactory.getInstance(accessToken);
 	}
 }

@@ -20,7 +20,7 @@ public class Fullscreen_ad_act extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fullscreen_ad);
-		preferences = getSharedPreferences("Click", 0);
+		preferences = getSharedPreferences("Click", MODE_PRIVATE);
 
 		Bundle b = getIntent().getExtras();
 		iswatch = b.getString("iswatch");
@@ -51,11 +51,11 @@ public class Fullscreen_ad_act extends Activity {
 			@Override
 			public void onAdClosed() {
 				if (iswatch.equals("0")) {
-					Intent iso = new Intent(Fullscreen_ad_act.this,
+					Intent intent = new Intent(Fullscreen_ad_act.this,
 							MainActivity.class);
-					iso.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startActivity(iso);
+					startActivity(intent);
 				} else {
 					startActivity(new Intent(Fullscreen_ad_act.this, Test.class));
 				}

@@ -18,15 +18,15 @@ import org.json.JSONObject;
 
 public class Test extends Activity {
 	SharedPreferences preferences;
-	Handler handdd = new Handler();
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_activity);
-		preferences = getSharedPreferences("Click", 0);
+		preferences = getSharedPreferences("Click", MODE_PRIVATE);
 
-		handdd.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 
 				new Test.fullscreenrewared().execute();
@@ -40,22 +40,16 @@ public class Test extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// a recreated screen posts its own
-		handdd.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
 	public void onBackPressed() {
-		int i = 0;
-		if (i == 0) {
-			i++;
-		} else {
-			i++;
-
-		}
+		// back is ignored while the points are being added
 	}
 
 	class fullscreenrewared extends AsyncTask<String, String, String> {
-		int io =0;
+		int rewardRequests =0;
 		JSONObject json;
 		@Override
 		protected void onPreExecute() {
@@ -68,8 +62,8 @@ public class Test extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			JSONParser jParser = new JSONParser();
-			SharedPreferences preferences123 = getSharedPreferences("CashOn", 0);
-			String Id = preferences123.getString("id", "Null");
+			SharedPreferences cashOnPreferences = getSharedPreferences("CashOn", MODE_PRIVATE);
+			String Id = cashOnPreferences.getString("id", "Null");
 
 			long number = (long) Math.floor(Math.random() * 9000000000L)
 					+ 1000000000L;
@@ -85,7 +79,7 @@ public class Test extends Activity {
 				monthfinal = String.valueOf(month);
 			}
 			String clickcount = preferences.getString("fullscreencount", "1");
-			sqlh.addtable(data, "Video5" + "##" + clickcount + "##"
+			sqlh.addOffer(data, "Video5" + "##" + clickcount + "##"
 					+ today.monthDay + "##" + monthfinal + "##" + today.year
 					+ "##");
 			if (preferences.getString("directclick", "0").equals("1")) {
@@ -95,7 +89,7 @@ public class Test extends Activity {
 				Editor editor2 = preferences.edit();
 				editor2.putString("directclick", "0");
 				editor2.commit();
-				io++;
+				rewardRequests++;
 			}
 			return null;
 		}
@@ -104,22 +98,22 @@ public class Test extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			if(io==1){
+			if(rewardRequests==1){
 				Toast.makeText(
 						Test.this,
 						json.optString("status").equals("true") ? "Congratulations..!! You Earned 10 Points"
 								: "Oops!! Please try to earn points tomorrow.",
 						Toast.LENGTH_LONG).show();
-				io =0;
+				rewardRequests =0;
 			}
 
 			Editor editor2 = preferences.edit();
 			editor2.putString("isleft", "1");
 			editor2.commit();
-			Intent iso = new Intent(Test.this, MainActivity.class);
-			iso.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent intent = new Intent(Test.this, MainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(iso);
+			startActivity(intent);
 			finish();
 
 		}

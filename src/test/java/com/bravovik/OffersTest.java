@@ -58,7 +58,7 @@ public class OffersTest extends AppTestBase {
 		assertEquals("0", ad.getStringExtra("iswatch"));
 		MainActivity paid = (MainActivity) open(launch(Fullscreen_ad_act.class, ad));
 		waitFor(() -> "Congratulations..!! You earned 50 Points".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(new SQLitehalper(app()).getAllContact().get(0).getData().startsWith("Video5##1##"));
+		assertTrue(new SQLitehalper(app()).getAllOffers().get(0).getData().startsWith("Video5##1##"));
 		views(paid, "Click Offer  1 (50 Points)").get(0).performClick();
 		assertTrue(dialogText().contains("Only one click per day."));
 		assertNull(shadowOf(paid).getNextStartedActivity());

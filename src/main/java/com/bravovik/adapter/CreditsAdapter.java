@@ -56,7 +56,7 @@ public class CreditsAdapter extends BaseAdapter {
 
 		// Offers: "Video5##count##day##month##year##" (click/view) or "Video1##..." (banner);
 		// a bonus is the server's text as it is
-		String text = item.get_ApkURL();
+		String text = item.get_data();
 		String[] parts = text.split("##");
 		if (parts[0].equals("Video5") || parts[0].equals("Video1")) {
 			if (parts[0].equals("Video5")) {

@@ -27,7 +27,7 @@ public class SQLitehalper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
-	public void addtable(String key, String data) {
+	public void addOffer(String key, String data) {
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("key", key);
@@ -36,7 +36,7 @@ public class SQLitehalper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public ArrayList<Databasehelp> getAllContact() {
+	public ArrayList<Databasehelp> getAllOffers() {
 		ArrayList<Databasehelp> list = new ArrayList<Databasehelp>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(TABLE_OFFERS, new String[] { "key", "data" }, null, null, null, null, "rowid");

@@ -3,6 +3,7 @@ package com.bravovik.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -47,7 +48,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
     SharedPreferences preferences;
     ProgressBar bar;
     Button btnDownload;
-   static boolean flag = false;
+   static boolean loadFinished = false;
 
     public CreditsHistoryFragment() {
     }
@@ -92,7 +93,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
         txt_listview_title.setVisibility(View.GONE);
 
         listview = (ListView) rootView.findViewById(R.id.listview);
-        preferences = getActivity().getSharedPreferences("CashOn", 0);
+        preferences = getActivity().getSharedPreferences("CashOn", Context.MODE_PRIVATE);
         ImageButton _headerDrawer = (ImageButton) rootView.findViewById(R.id.btn_header_drawer);
 
         bar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
@@ -115,10 +116,10 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
 
             @Override
             public void onClick(View view) {
-                // flag is static and becomes true once a load finishes or fails, so refresh does
+                // loadFinished is static and becomes true once a load finishes or fails, so refresh does
                 // nothing until the first load in the process ends. It is shared by all
                 // instances.
-                if (flag)
+                if (loadFinished)
                 {
                     listview.setVisibility(View.GONE);
                     bar.setVisibility(View.VISIBLE);
@@ -171,7 +172,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
     }
     ArrayList<MyApps> myList = new ArrayList<MyApps>();
     String dataReponse;
-    boolean isDatabase=false;
+    boolean databaseDeleted=false;
     private int getOfferRequestCounter = 0;
     int check = 1;
     String checkBoxResult = "";
@@ -182,7 +183,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
      */
     private void loadMyOffers() {
         getOfferRequestCounter++;
-        isDatabase = false;
+        databaseDeleted = false;
         // The request URL is Utils.CreaditHistory followed by the "id" stored in the "CashOn"
         // preferences, or "0" if none is stored.
         CommonService commonService = new CommonService(Utils.CreaditHistory+preferences.getString("id", "0"));
@@ -196,10 +197,9 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
                 MyApps appItem;
                 JSONArray arrayMain;
 
-                boolean empty=dataReponse.isEmpty();
                 try {
 
-                    if (!empty) {
+                    if (!dataReponse.isEmpty()) {
                         JSONObject jMain = new JSONObject(dataReponse);
                         if(jMain.getString("message").equals("successfully"))
                         {
@@ -208,18 +208,18 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
                             SQLitehalper sqlh=new SQLitehalper(listview.getContext());
                             ArrayList<Databasehelp> datalist = new ArrayList<Databasehelp>();
 
-                            datalist=sqlh.getAllContact();
+                            datalist=sqlh.getAllOffers();
 
                             // With no local rows, only entries whose "data" contains "Bonus" are
                             // listed, because other entries are resolved through the local rows.
-                            // isDatabase records that the server had history that the device could
+                            // databaseDeleted records that the server had history that the device could
                             // not match.
                             if(datalist.size()==0) {
 
 
                                 if (arrayMain.length() > 0) {
 
-                                    isDatabase = true;
+                                    databaseDeleted = true;
                                     for (int i = 0; i < arrayMain.length(); i++) {
 
                                         JSONObject jItem = arrayMain.getJSONObject(i);
@@ -232,7 +232,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
                                             appItem = new MyApps();
                                             appItem.set_payout(Float.parseFloat(jItem.getString("price")));
 
-                                            appItem.set_ApkURL(jItem.getString("data"));
+                                            appItem.set_data(jItem.getString("data"));
 
                                             myList.add(appItem);
                                         }
@@ -265,7 +265,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
 
                                                 // The shown text comes from the local row's data
                                                 // with "##0000" appended, not from the server value.
-                                                appItem.set_ApkURL(datalist.get(j).getData()+"##0000");
+                                                appItem.set_data(datalist.get(j).getData()+"##0000");
 
                                                 myList.add(appItem);
                                                 break;
@@ -276,7 +276,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
                                         appItem = new MyApps();
                                         appItem.set_payout(Float.parseFloat(jItem.getString("price")));
 
-                                        appItem.set_ApkURL(jItem.getString("data"));
+                                        appItem.set_data(jItem.getString("data"));
 
                                         myList.add(appItem);
                                     }
@@ -300,7 +300,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
                 listview.setVisibility(View.VISIBLE);
                 bar.setVisibility(View.GONE);
                 txt_listview_title.setVisibility(View.GONE);
-                flag=true;
+                loadFinished=true;
                 if (myList.size() > 0) {
                     // Reverses the server order in place for display. It runs only on a non-empty
                     // result, and refresh clears the list first, so it applies once per load.
@@ -313,10 +313,10 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
                 } else {
                     if (getOfferRequestCounter == 3) {
                         txt_listview_title.setVisibility(View.VISIBLE);
-                        // isDatabase is true only if the server returned entries while the local
+                        // databaseDeleted is true only if the server returned entries while the local
                         // table was empty, so this message tells that case apart from having no
                         // history at all.
-                        if(isDatabase) {
+                        if(databaseDeleted) {
                             txt_listview_title.setText("Sorry you deleted database.");
                         }else {
                             txt_listview_title.setText("You don't have any earning history");
@@ -335,7 +335,7 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
             public void onErrorConnecting(BaseService baseSer, String error) {
                 listview.setVisibility(View.VISIBLE);
                 bar.setVisibility(View.GONE);
-                flag = true;
+                loadFinished = true;
                 getOfferRequestCounter = 0;
                 checkInternetconnection(error);
             }
@@ -347,11 +347,11 @@ public class CreditsHistoryFragment extends _BaseFragment implements listClickIn
         callService(commonService);
     }
 
-    String _playStoreURL = "";
+    String _clickedData = "";
 
     @Override
     public void myclick(final MyApps _myApp) {
-        _playStoreURL = _myApp.get_ApkURL();
+        _clickedData = _myApp.get_data();
 
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -3,6 +3,7 @@ package com.bravovik.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -103,10 +104,10 @@ public class New_topoffer extends _BaseFragment {
 
 			baner.setId(offerIndex + 1);
 
-			final LinearLayout r1 = (LinearLayout) child
+			final LinearLayout overlap = (LinearLayout) child
 					.findViewWithTag("overlap");
 
-			r1.setId(offerIndex + 1);
+			overlap.setId(offerIndex + 1);
 
 			System.out.println("==========="
 					+ preferences.getInt("time_server", 0));
@@ -117,11 +118,11 @@ public class New_topoffer extends _BaseFragment {
 			if (preferences.getInt("time_server", 0) > preferences.getInt(
 					"time_server_baner" + baner.getId(), 0)) {
 
-				r1.setVisibility(View.GONE);
+				overlap.setVisibility(View.GONE);
 
 			} else {
 
-				r1.setVisibility(View.VISIBLE);
+				overlap.setVisibility(View.VISIBLE);
 			}
 
 			System.out.println("========"
@@ -166,7 +167,7 @@ public class New_topoffer extends _BaseFragment {
 						
 						
 						editor.commit();
-						r1.setVisibility(View.VISIBLE);
+						overlap.setVisibility(View.VISIBLE);
 						
 						
 						
@@ -177,13 +178,13 @@ public class New_topoffer extends _BaseFragment {
 						
 						
 					} else {
-						r1.setVisibility(View.VISIBLE);
+						overlap.setVisibility(View.VISIBLE);
 
 					}
 
 				}
 			});
-			r1.setOnClickListener(new View.OnClickListener() {
+			overlap.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
@@ -198,7 +199,7 @@ public class New_topoffer extends _BaseFragment {
 	public void customalertbox(String msg, Activity context) {
 		Custom_alertbox csa = new Custom_alertbox(context, msg);
 		csa.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		csa.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		csa.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		csa.show();
 	}
 	public void checkforrewared() {
@@ -228,7 +229,7 @@ public class New_topoffer extends _BaseFragment {
 
 				System.out.println("========="
 						+ preferences.getString("bannerclick", "0"));
-				SharedPreferences preferences123 = activity
+				SharedPreferences cashOnPreferences = activity
 						.getSharedPreferences("CashOn", Context.MODE_PRIVATE);
 				if (preferences.getString("bannerclick", "0").equals("1")) {
 					SharedPreferences.Editor editor2 = preferences.edit();
@@ -236,12 +237,12 @@ public class New_topoffer extends _BaseFragment {
 					editor2.commit();
 					String clickcount = preferences.getString("bannercount",
 							"1");
-					int clickabc = Integer.parseInt(clickcount) + 4;
+					int userUnit = Integer.parseInt(clickcount) + 4;
 
 					System.out.println("===================clickabc "
-							+ clickabc);
+							+ userUnit);
 
-					String Id = preferences123.getString("id", "Null");
+					String Id = cashOnPreferences.getString("id", "Null");
 
 					long number = (long) Math.floor(Math.random() * 9000000000L) + 1000000000L;
 
@@ -259,7 +260,7 @@ public class New_topoffer extends _BaseFragment {
 						monthfinal = String.valueOf(month);
 					}
 
-					sqlh.addtable(
+					sqlh.addOffer(
 							data,
 							"Video1" + "##" + clickcount + "##"
 									+ today.monthDay + "##" + monthfinal + "##"
@@ -267,7 +268,7 @@ public class New_topoffer extends _BaseFragment {
 
 					System.out.println("============" + Utils.rewared + Id
 							+ "&price=" + "100" + "&data=" + data
-							+ "&user_unit=" + clickabc);
+							+ "&user_unit=" + userUnit);
 					json = jParser.getJSONFromUrl(Utils.rewared + Id
 							+ "&price=" + "50" + "&data=" + data);
 

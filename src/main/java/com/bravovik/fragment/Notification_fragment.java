@@ -83,10 +83,10 @@ public class Notification_fragment extends Fragment {
 
 		TextView hed = (TextView) child.findViewWithTag("text");
 		hed.setVisibility(View.GONE);
-		final LinearLayout r1 = (LinearLayout) child.findViewWithTag("overlap");
-		r1.setVisibility(View.VISIBLE);
+		final LinearLayout overlap = (LinearLayout) child.findViewWithTag("overlap");
+		overlap.setVisibility(View.VISIBLE);
 
-		r1.setOnClickListener(new View.OnClickListener() {
+		overlap.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -97,9 +97,9 @@ public class Notification_fragment extends Fragment {
 
 		final LinearLayout baner = (LinearLayout) child
 				.findViewWithTag("adview");
-		String[] abc = { "id1", "id2", "id3", "id4" };
+		String[] bannerAdKeys = { "id1", "id2", "id3", "id4" };
 		AdView AD_TOP_BANNER1 = new AdView(getActivity());
-		AD_TOP_BANNER1.setAdUnitId(prefrenceid.getString(getRandom(abc), "1"));
+		AD_TOP_BANNER1.setAdUnitId(prefrenceid.getString(getRandom(bannerAdKeys), "1"));
 		AD_TOP_BANNER1.setAdSize(AdSize.SMART_BANNER);
 		baner.addView(AD_TOP_BANNER1);
 		AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(

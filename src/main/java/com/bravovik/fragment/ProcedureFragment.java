@@ -211,14 +211,14 @@ public class ProcedureFragment extends Fragment {
 
 		MyAlertDialogWIndow mya = new MyAlertDialogWIndow(getActivity());
 		mya.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mya.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mya.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mya.show();
 	}
 
 	public void customalertbox(String msg, Activity context) {
 		Custom_alertbox csa = new Custom_alertbox(context, msg);
 		csa.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		csa.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		csa.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		csa.show();
 	}
 

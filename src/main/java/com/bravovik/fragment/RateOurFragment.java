@@ -54,7 +54,7 @@ public class RateOurFragment extends Fragment {
 
 	JSONObject json;
 	SharedPreferences preferences;
-	int j;
+	int offerIndex;
 	ProgressBar progress;
 	Typeface face;
 	Intent intent;
@@ -186,12 +186,12 @@ public class RateOurFragment extends Fragment {
 		layout.setOrientation(LinearLayout.VERTICAL);
 
 		// One offer button per configured full-screen ad
-		for (j = 0; j < preferences.getInt("nooffull", 0); j++) {
+		for (offerIndex = 0; offerIndex < preferences.getInt("nooffull", 0); offerIndex++) {
 			final View child = inflater
 					.inflate(R.layout.button_templet, null);
 
 			Button btnTag = (Button) child.findViewWithTag("btn");
-			btnTag.setId(j + 1);
+			btnTag.setId(offerIndex + 1);
 
 			btnTag.setTextColor(Color.parseColor("#FFFFFF"));
 			btnTag.setText("Click Offer" + "  " + btnTag.getId() + " (50 Points)");
@@ -215,8 +215,6 @@ public class RateOurFragment extends Fragment {
 									+ btnTag2.getId(), 0));
 					if (preferences.getInt("time_server", 0) > preferences.getInt(
 							"time_server_flag" + btnTag2.getId(), 0)) {
-						int time_server_temp = preferences.getInt(
-								"time_server", 0);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString("flagtest", "1");
 						editor.commit();
@@ -304,7 +302,7 @@ public class RateOurFragment extends Fragment {
 	public void detail_dilog() {
 		MyAlertDialogWIndow mya = new MyAlertDialogWIndow(getActivity());
 		mya.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		mya.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mya.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		mya.show();
 	}
@@ -314,7 +312,7 @@ public class RateOurFragment extends Fragment {
 	public void customalertbox(String msg, Activity context) {
 		Custom_alertbox csa = new Custom_alertbox(context, msg);
 		csa.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		csa.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		csa.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		csa.show();
 	}
 
@@ -335,7 +333,7 @@ public class RateOurFragment extends Fragment {
 
 	class fullscreenrewared extends AsyncTask<String, String, String> {
 
-		int io = 0;
+		int rewardRequests = 0;
 		// the screen may be left while the task runs
 		Activity activity = getActivity();
 
@@ -381,7 +379,7 @@ public class RateOurFragment extends Fragment {
 
 			System.out.println("===============" + "Video5" + "##" + clickcount
 					+ "##" + today.monthDay + "##" + monthfinal + "##" + today.year + "##");
-			sqlh.addtable(data, "Video5" + "##" + clickcount + "##"
+			sqlh.addOffer(data, "Video5" + "##" + clickcount + "##"
 					+ today.monthDay + "##" + monthfinal + "##" + today.year + "##");
 			if (preferences.getString("directclick", "0").equals("1")) {
 				System.out.println("============" + Utils.rewared + Id + "&price="
@@ -394,7 +392,7 @@ public class RateOurFragment extends Fragment {
 				SharedPreferences.Editor editor2 = preferences.edit();
 				editor2.putString("directclick", "0");
 				editor2.commit();
-				io++;
+				rewardRequests++;
 			}
 
 			return null;
@@ -404,7 +402,7 @@ public class RateOurFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (io == 1) {
+			if (rewardRequests == 1) {
 				try {
 					if (json.getString("status").equals("true")) {
 						Toast.makeText(
@@ -425,7 +423,7 @@ public class RateOurFragment extends Fragment {
 					Toast.makeText(activity, "Check your internet connection.",
 							Toast.LENGTH_LONG).show();
 				}
-				io = 0;
+				rewardRequests = 0;
 			}
 		}
 	}
@@ -496,7 +494,7 @@ public class RateOurFragment extends Fragment {
 
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
-			timeLine.setVisibility(0);
+			timeLine.setVisibility(View.VISIBLE);
 			int mediaDuration = mediaPlayer.getDuration();
 			int mediaPosition = mediaPlayer.getCurrentPosition();
 			timeLine.setMax(mediaDuration);

@@ -3,7 +3,7 @@ package com.bravovik.model;
 public class MyApps {
 
 	private float _payout;
-	private String _ApkURL;
+	private String _data;
 
 	public float get_payout() {
 		return _payout;
@@ -13,11 +13,11 @@ public class MyApps {
 		this._payout = _payout;
 	}
 
-	public String get_ApkURL() {
-		return _ApkURL;
+	public String get_data() {
+		return _data;
 	}
 
-	public void set_ApkURL(String _ApkURL) {
-		this._ApkURL = _ApkURL;
+	public void set_data(String _data) {
+		this._data = _data;
 	}
 }

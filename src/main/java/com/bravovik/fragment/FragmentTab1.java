@@ -2,6 +2,7 @@ package com.bravovik.fragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -39,7 +40,7 @@ public class FragmentTab1 extends Fragment{
 	Button Submit;
 	ProgressDialog mProgressDialog;
 	SharedPreferences preferences;
-	boolean flag;
+	boolean enoughBalance;
 
 	TextView instrct;
 	Spinner spinner,sp;
@@ -56,7 +57,7 @@ public class FragmentTab1 extends Fragment{
 		e_amount = (EditText) view.findViewById(R.id.e_amount);
 		e_state	= (EditText) view.findViewById(R.id.e_state);
 		Submit = (Button) view.findViewById(R.id.button);
-		preferences = getActivity().getSharedPreferences("CashOn", 0);
+		preferences = getActivity().getSharedPreferences("CashOn", Context.MODE_PRIVATE);
 
 		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -70,7 +71,6 @@ public class FragmentTab1 extends Fragment{
 
 		instrction2.setText("Please Choose Your Recharge Mode.");
 
-		TextView instrction1 = (TextView) view.findViewById(R.id.frg1textView1);
 		new Balance_qury().execute();
 		dataAdapter = new ArrayAdapter<String>(getActivity(),R.layout.redeem_spinner, select_device);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -170,11 +170,11 @@ public class FragmentTab1 extends Fragment{
 			if(Integer.parseInt(preferences.getString("total_bal", "00"))/100-Integer.parseInt(preferences.getString("redeem_money", "00"))>=Integer.parseInt(e_amount.getText().toString()))
 			{
 				sent = jParser.getJSONFromUrl(Utils.redeem+Id+"&amount="+e_amount.getText().toString()+"&data="+data.replace(" ","")+"&type=Balance");
-				flag=true;
+				enoughBalance=true;
 			}
 			else
 			{
-				flag=false;
+				enoughBalance=false;
 			}
 
 			return null;
@@ -183,7 +183,7 @@ public class FragmentTab1 extends Fragment{
 		@Override
 		protected void onPostExecute(Void result) {
 			mProgressDialog.dismiss();
-			if(!flag) {
+			if(!enoughBalance) {
 				customalertbox("You don't have enough money..!!", getActivity());
 			}
 			else if(!sent.optString("status").equals("true"))
@@ -212,19 +212,19 @@ public class FragmentTab1 extends Fragment{
 
 
 	public void customalertbox(String msg,Activity context) {
-		Custom_alertbox csa=new Custom_alertbox(context, msg);
-		csa.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		csa.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Custom_alertbox alertBox=new Custom_alertbox(context, msg);
+		alertBox.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alertBox.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		csa.show();
+		alertBox.show();
 	}
 
 	public void customalertboxredeem(String msg,Activity context) {
-		Custom_alertbox csa=new Custom_alertbox(context, msg,1);
-		csa.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		csa.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Custom_alertbox alertBox=new Custom_alertbox(context, msg,1);
+		alertBox.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alertBox.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-		csa.show();
+		alertBox.show();
 	}
 
 
@@ -245,7 +245,6 @@ public class FragmentTab1 extends Fragment{
 
 		@Override
 		protected String doInBackground(String... params) {
-			preferences.getString("id","Null");
 			JSONParser jParser = new JSONParser();
 
 			JSONObject creadit1 = jParser.getJSONFromUrl(Utils.Balancecheck + preferences.getString("id", "0"));
@@ -303,13 +302,13 @@ public class FragmentTab1 extends Fragment{
 			mProgressDialog.cancel();
 
 			if(arraylist.size()!=0){
-			int answer=0;
+			int redeemedTotal=0;
 			for(int i=0;i<arraylist.size();i++)
 			{
-				answer=answer+Integer.parseInt(arraylist.get(i).getAmount());
+				redeemedTotal=redeemedTotal+Integer.parseInt(arraylist.get(i).getAmount());
 			}
 			SharedPreferences.Editor editor=preferences.edit();
-			editor.putString("redeem_money", String.valueOf(answer));
+			editor.putString("redeem_money", String.valueOf(redeemedTotal));
 			editor.commit();
 			}else{
 
@@ -323,8 +322,7 @@ public class FragmentTab1 extends Fragment{
 			editor.putString("total_bal", String.valueOf((int) Double.parseDouble(preferences.getString("balance", "00"))+ Integer.parseInt(preferences.getString("frnd_balance", "00"))));
 			editor.commit();
 
-			String inst = "For each 100 Points = Rs. 1.00  \nyou have("+preferences.getString("balance", "00")+"+" + Integer.parseInt(preferences.getString("frnd_balance", "00")) +")="+preferences.getString("total_bal", "0")+" Points.\n"+preferences.getString("total_bal", "0")+"=" + Integer.parseInt(preferences.getString("total_bal", "00"))/100+" Rs.\nYour redeem amount ="+Integer.parseInt(preferences.getString("redeem_money", "00"))+" Rs.\nso net amount is "+(Integer.parseInt(preferences.getString("total_bal", "00"))/100-Integer.parseInt(preferences.getString("redeem_money", "00")))+" Rs.";
-			instrct.setText(inst);
+			instrct.setText("For each 100 Points = Rs. 1.00  \nyou have("+preferences.getString("balance", "00")+"+" + Integer.parseInt(preferences.getString("frnd_balance", "00")) +")="+preferences.getString("total_bal", "0")+" Points.\n"+preferences.getString("total_bal", "0")+"=" + Integer.parseInt(preferences.getString("total_bal", "00"))/100+" Rs.\nYour redeem amount ="+Integer.parseInt(preferences.getString("redeem_money", "00"))+" Rs.\nso net amount is "+(Integer.parseInt(preferences.getString("total_bal", "00"))/100-Integer.parseInt(preferences.getString("redeem_money", "00")))+" Rs.");
 
 		}
 	}

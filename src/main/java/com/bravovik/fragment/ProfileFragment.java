@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -67,12 +66,10 @@ public class ProfileFragment extends Fragment {
 			Bundle savedInstanceState) {
 		 	Log.e("onCreateView", "onCreateView");
 		 	rootView = inflater.inflate(R.layout.fragment_myprofile, container, false);
-		 	TextView headerTitle=(TextView)rootView.findViewById(R.id.txt_header_dtitle);
 		 
 		 	
 		    
 		    preferences=getActivity().getSharedPreferences("CashOn", Activity.MODE_PRIVATE);
-			TextView proView=(TextView) rootView.findViewById(R.id.tv_pro);
 			ImageButton headerDrawer=(ImageButton)rootView.findViewById(R.id.btn_header_drawer);
 			referral_name=(TextView)rootView.findViewById(R.id.referral_name);
 			if (_headerListner == null)
@@ -90,13 +87,13 @@ public class ProfileFragment extends Fragment {
 				{
 					str_info_referral="Before refering this application to your friends, You have ignored to submit invitation code. "
 					+ "So you are not allowed to submit it now. If you want to submit it anyhow, Please contact us at : contact@mail.example";
-					((LinearLayout) rootView.findViewById(R.id.namelayout)).setVisibility(View.GONE);
+					rootView.findViewById(R.id.namelayout).setVisibility(View.GONE);
 				}
 				else
 				{
 					str_info_referral="Your friend have referred this application to you."
 							+ " This is your friend's referal code so that he/she comes to know you are earning from this application. You are not alowed to change it.";
-					((LinearLayout) rootView.findViewById(R.id.namelayout)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.namelayout).setVisibility(View.VISIBLE);
 					referral_name.setText(preferences.getString("Referral_name", " ")+" has referred this application to you.");
 				}
 				
@@ -105,7 +102,7 @@ public class ProfileFragment extends Fragment {
 			{
 				str_info_referral="If your friend have referred this application to you, Please enter his/her invitation code below. "
 						+ "If you dont know it right now, You can add it later. ";
-			referral_name.setText("");	((LinearLayout) rootView.findViewById(R.id.namelayout)).setVisibility(View.GONE);
+			referral_name.setText("");	rootView.findViewById(R.id.namelayout).setVisibility(View.GONE);
 			
 			}
 			
@@ -273,10 +270,10 @@ public class ProfileFragment extends Fragment {
 
 	public void customalertbox(String msg,Activity cx)
 	{
-		Custom_alertbox cc=new Custom_alertbox(cx, msg);
-		cc.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		cc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		cc.show();
+		Custom_alertbox alertBox=new Custom_alertbox(cx, msg);
+		alertBox.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		alertBox.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		alertBox.show();
 	}
 
 	class CreateUser extends AsyncTask<String, String, String> {
@@ -310,8 +307,7 @@ public class ProfileFragment extends Fragment {
 			pDialog.dismiss();
 			try {
 				
-			String msg	=	json.getString("status");
-			if(msg.equals("true")){
+			if(json.getString("status").equals("true")){
 				
 				Toast.makeText(pDialog.getContext(), json.getString("msg"),Toast.LENGTH_LONG).show();
 				
@@ -357,14 +353,14 @@ public class ProfileFragment extends Fragment {
 				{
 					str_info_referral="Your friend have referred this application to you."
 							+ " This is your friend's referal code so that he/she comes to know you are earning from this application. You are not alowed to change it.";
-					((LinearLayout) rootView.findViewById(R.id.namelayout)).setVisibility(View.VISIBLE);
+					rootView.findViewById(R.id.namelayout).setVisibility(View.VISIBLE);
 					referral_name.setText(preferences.getString("Referral_name", " ")+" has referred this application to you.");
 				}
 				else
 				{
 					str_info_referral="If your friend have referred this application to you, Please enter his/her referral code below. "
 							+ "If you dont know it right now, You can add it later. ";
-					referral_name.setText("");	((LinearLayout) rootView.findViewById(R.id.namelayout)).setVisibility(View.GONE);
+					referral_name.setText("");	rootView.findViewById(R.id.namelayout).setVisibility(View.GONE);
 				
 				}
 			

@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.bravovik.R;
 import com.bravovik.adapter.ViewPagerAdapter;
@@ -18,10 +17,8 @@ public class Redeem extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.redeem);
 
-		TextView view = (TextView) findViewById(R.id.txt_header_dtitle);
-
-		ViewPager p = (ViewPager) findViewById(R.id.pager);
-		p.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
+		ViewPager pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
 
 		ImageButton _headerDrawer = (ImageButton) findViewById(R.id.btn_header_drawe);
 

@@ -39,7 +39,7 @@ public class RedeemFragment extends Fragment {
 	SharedPreferences preferences;
 	ArrayList<Redeem_help> arraylist;
 	ImageButton refresh;
-	int flag = 0;
+	int runningRequests = 0;
 
 	public RedeemFragment() {
 
@@ -57,15 +57,13 @@ public class RedeemFragment extends Fragment {
 		Log.e("onCreateView", "onCreateView");
 		View rootView = inflater.inflate(R.layout.fragment_redeem, container,
 				false);
-		TextView view = (TextView) rootView
-				.findViewById(R.id.txt_header_dtitle);
 		refresh = (ImageButton) rootView.findViewById(R.id.btn_refresh);
 		refresh.setVisibility(View.VISIBLE);
 		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Skip while a request is already running
-				if (flag == 0) {
+				if (runningRequests == 0) {
 
 					new Redeem().execute();
 				}
@@ -76,7 +74,6 @@ public class RedeemFragment extends Fragment {
 		preferences = getActivity().getSharedPreferences("CashOn",
 				Context.MODE_PRIVATE);
 		balance = (TextView) rootView.findViewById(R.id.sss);
-		TextView view1 = (TextView) rootView.findViewById(R.id.ss1);
 		redeemhistory = (ListView) rootView.findViewById(R.id.listView1);
 		noredeem = (TextView) rootView.findViewById(R.id.noredeem);
 
@@ -127,7 +124,7 @@ public class RedeemFragment extends Fragment {
 			pbg.setVisibility(View.VISIBLE);
 			noredeem.setVisibility(View.GONE);
 
-			flag++;
+			runningRequests++;
 		}
 
 		@Override
@@ -171,7 +168,7 @@ public class RedeemFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			flag = 0;
+			runningRequests = 0;
 			pbg.setVisibility(View.GONE);
 			String status = null;
 
@@ -193,13 +190,12 @@ public class RedeemFragment extends Fragment {
 
 				// Show the newest entries first
 				Collections.reverse(arraylist);
-				Redeemhistoryadapter red = new Redeemhistoryadapter(
+				Redeemhistoryadapter adapter = new Redeemhistoryadapter(
 						redeemhistory.getContext(), arraylist);
 
 				noredeem.setVisibility(View.GONE);
 				redeemhistory.setVisibility(View.VISIBLE);
-				redeemhistory.setAdapter(red);
-				String bal = preferences.getString("balance", "0000");
+				redeemhistory.setAdapter(adapter);
 
 				super.onPostExecute(result);
 			}
